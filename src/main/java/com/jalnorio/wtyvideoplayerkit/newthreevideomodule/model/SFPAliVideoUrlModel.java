@@ -1,0 +1,14 @@
+package com.jalnorio.wtyvideoplayerkit.newthreevideomodule.model;
+
+public class SFPAliVideoUrlModel {
+
+    private String aliyunPlayURI;
+
+    public String getAliyunPlayURI() {
+        return aliyunPlayURI;
+    }
+
+    public void setAliyunPlayURI(String aliyunPlayURI) {
+        this.aliyunPlayURI = aliyunPlayURI;
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalnorio.wtyvideoplayerkit.newthreevideomodule.model;
+
+public class SFPVideoUrlModel {
+    private String videoURL;
+
+    public String getVideoUrl() {
+        return videoURL;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoURL = videoUrl;
+    }
+}
