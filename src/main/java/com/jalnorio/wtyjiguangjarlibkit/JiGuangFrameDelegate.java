@@ -20,6 +20,7 @@ public class JiGuangFrameDelegate extends ApplicationDelegate {
     public void onActivityResume(Activity mainActivity, AppInfo appInfo) {
         super.onActivityResume(mainActivity, appInfo);
         BaseConstants.mainActivity = mainActivity;
+        BaseConstants.mContext = mainActivity;
     }
 
     @Override
