@@ -6,10 +6,12 @@ package com.uzmap.pkg.uzkit;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+
 public class UZUtility {
 
     /** The image at a real path (see UZModule.makeRealPath), or null when it is missing or not an image. */
     public static Bitmap getLocalImage(String path) {
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        return path == null || !new File(path).isFile() ? null : BitmapFactory.decodeFile(path);
     }
 }
