@@ -3,7 +3,7 @@
  * picture or microphone stands behind it. It keeps the room, role, views, volumes, mute states, rotations and modes
  * that it is set, so that its getters answer them, and calls its listener back on the main thread as the SDK does
  * (room entered and left, role and room switched, other room connected and disconnected, camera and microphone ready,
- * audio route changed, screen capture started, paused, resumed and stopped). A snapshot draws the user's view; the
+ * audio route changed, voice volumes, screen capture started, paused, resumed and stopped). A snapshot draws the user's view; the
  * background music plays for the length of a WAV file's sound (start, progress, complete); the camera questions and
  * the torch go to the device's camera that faces the preview's way, and the audio route to the device's speaker.
  */
@@ -33,6 +33,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -102,6 +103,22 @@ public class TRTCCloud {
                 stopBGM();
                 notify.onBGMComplete(0);
             }
+        }
+    };
+
+    private final Runnable mVolumeEvaluation = new Runnable() {
+        @Override
+        public void run() {
+            if (mParams != null && mListener != null) {
+                ArrayList<TRTCCloudDef.TRTCVolumeInfo> volumes = new ArrayList<>();
+                if (mLocalAudio && !mLocalAudioMuted) {
+                    TRTCCloudDef.TRTCVolumeInfo local = new TRTCCloudDef.TRTCVolumeInfo();
+                    local.userId = mParams.userId;
+                    volumes.add(local);
+                }
+                mListener.onUserVoiceVolume(volumes, 0);
+            }
+            mHandler.postDelayed(this, mAudioVolumeEvaluation);
         }
     };
 
@@ -354,8 +371,13 @@ public class TRTCCloud {
         mAudioEarMonitoring = enable;
     }
 
+    /** Every intervalMs (0 stops it) the users that are heard in the room; the local user at 0, with no microphone. */
     public void enableAudioVolumeEvaluation(int intervalMs) {
         mAudioVolumeEvaluation = intervalMs;
+        mHandler.removeCallbacks(mVolumeEvaluation);
+        if (intervalMs > 0) {
+            mHandler.postDelayed(mVolumeEvaluation, intervalMs);
+        }
     }
 
     public void setAudioRoute(int route) {

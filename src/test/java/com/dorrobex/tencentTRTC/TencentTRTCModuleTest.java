@@ -183,20 +183,29 @@ public class TencentTRTCModuleTest {
         File image = new File(rets("snapshotVideo").get(0).getString("imgPath"));
         assertTrue(image.isFile());
         assertTrue(image.length() > 0);
+        image.delete();
     }
 
     @Test
-    public void volumesAreAnsweredAsSet() throws Exception {
+    public void volumesAreAnsweredAsSetAndEvaluatedInTheRoom() throws Exception {
+        host.call(module, "enterRoom", ROOM);
+        host.call(module, "startLocalAudio", "{}");
         host.call(module, "setAudioCaptureVolume", "{volume:80}");
         host.call(module, "setAudioPlayoutVolume", "{volume:60}");
         host.call(module, "enableAudioEarMonitoring", "{enable:true}");
-        host.call(module, "enableAudioVolumeEvaluation", "{interval:300}");
+        host.call(module, "enableAudioVolumeEvaluation", "{}");
+        HostHelper.idle(300);
+        host.call(module, "enableAudioVolumeEvaluation", "{interval:0}");
+        HostHelper.idle(1000);
         host.call(module, "setVoiceChangerType", "{type:1}");
         host.call(module, "getAudioCaptureVolume", "{}");
         host.call(module, "getAudioPlayoutVolume", "{}");
 
         assertEquals(80, rets("getAudioCaptureVolume").get(0).getInt("volume"));
         assertEquals(60, rets("getAudioPlayoutVolume").get(0).getInt("volume"));
+        assertEquals("enterRoom,onUserVoiceVolume", actions("setTRTCListener"));
+        JSONObject volumes = rets("setTRTCListener").get(1).getJSONObject("onUserVoiceVolume");
+        assertEquals("alice", volumes.getJSONArray("userVolumes").getJSONObject(0).getString("userId"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dorrobex.tencentTRTC.Utils;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
@@ -40,23 +39,20 @@ public class MouleUtil {
         moduleContext.error(err);
     }
 
-    /** Saves the bitmap as a PNG under Pictures/TencentTRTC and gives the file's path; null when there is none. */
+    /** Saves the bitmap as a PNG in the app's cache folder (java.io.tmpdir on Android) and gives its path; null when there is none. */
     public static String saveBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "TencentTRTC");
-        File file = new File(dir, "snapshot_" + System.currentTimeMillis() + ".png");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            LogUtil.logi("saveBitmap: no folder " + dir);
-            return null;
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            File file = File.createTempFile("snapshot_", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file.getAbsolutePath();
         } catch (IOException e) {
             LogUtil.logi("saveBitmap: " + e);
             return null;
         }
-        return file.getAbsolutePath();
     }
 }
