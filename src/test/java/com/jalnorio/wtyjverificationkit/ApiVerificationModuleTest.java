@@ -2,6 +2,7 @@ package com.jalnorio.wtyjverificationkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -121,7 +122,7 @@ public class ApiVerificationModuleTest {
                 + ", \"appPrivacyColor\": [\"#333333\", \"#0085d0\"]}");
         host.call(module, "loginAuth", "{\"timeout\": 5000, \"autoFinish\": true}");
         View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(page, TextView.class, "一键登录");
+        assertNotNull(find(page, TextView.class, "一键登录"));
         assertPrivacy((CheckBox) find(page, CheckBox.class, null), true, "#333333", "#0085d0");
 
         ViewGroup root = (ViewGroup) find(page, CheckBox.class, null).getParent().getParent();
@@ -138,7 +139,7 @@ public class ApiVerificationModuleTest {
         assertTrue(new File(host.activity.getExternalFilesDir(null), "widget/image/JVerification/logo@3x.png").exists());
         host.call(module, "loginAuth", "{\"timeout\": 5000, \"autoFinish\": true}");
         View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(page, TextView.class, "本机号码一键登录");
+        assertNotNull(find(page, TextView.class, "本机号码一键登录"));
         assertPrivacy((CheckBox) find(page, CheckBox.class, null), false, "#89ff89", "#d9605e");
 
         ((View) find(page, TextView.class, "账号密码登录").getParent()).performClick();
