@@ -127,7 +127,6 @@ import java.util.Arrays;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import com.jalnorio.webkit.baselib.constant.ChapterGroupModel;
-import com.jalnorio.webkit.wtymainframekit.utils.AppUtils;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VideoNoticeInfoModel;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.animator.SlideInOutLeftItemAnimator;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.expendable.OSViewHolder;
@@ -244,6 +243,8 @@ public class AliFragmentVertical extends BaseVerticalFragment implements View.On
     private TextView tv_vol;
     private VerticalProgressBar verProgress;
     private View rl_file;
+    private LinearLayout lin_seek_parent;
+    private ImageButton ivSendBarrage;
 
 
     // Subtitle
@@ -1806,7 +1807,7 @@ public class AliFragmentVertical extends BaseVerticalFragment implements View.On
             MediaStore.Images.Media.insertImage(BaseConstants.mainActivity.getContentResolver(),
                     bmp, fileName, null);
         } catch (FileNotFoundException e) {
-            throw rethrow$(e);
+            throw new RuntimeException(e);
         }
         // 最后通知图库更新
         Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -1815,7 +1816,6 @@ public class AliFragmentVertical extends BaseVerticalFragment implements View.On
         BaseConstants.mainActivity.sendBroadcast(i);
     }
 
-    @Override
     public void initViews() {
         if(mRootView != null){
             mRootView.addOnLayoutChangeListener(this);
@@ -4011,8 +4011,8 @@ public class AliFragmentVertical extends BaseVerticalFragment implements View.On
             coursename.setLayoutParams(ll);
         }else{
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) coursename.getLayoutParams();
-            if (AppUtils.isNavigationBarExist(BaseConstants.mainActivity)) {
-                ll.topMargin = AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity) + AppUtils.getBottomBarHeight(BaseConstants.mainActivity);
+            if (com.jalnorio.webkit.wtymainframekit.utils.AppUtils.isNavigationBarExist(BaseConstants.mainActivity)) {
+                ll.topMargin = AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity) + com.jalnorio.webkit.wtymainframekit.utils.AppUtils.getBottomBarHeight(BaseConstants.mainActivity);
                 coursename.setLayoutParams(ll);
             }else{
                 ll.topMargin = AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity);
@@ -4020,11 +4020,11 @@ public class AliFragmentVertical extends BaseVerticalFragment implements View.On
             }
         }
 
-        if (AppUtils.isNavigationBarExist(BaseConstants.mainActivity)) {
+        if (com.jalnorio.webkit.wtymainframekit.utils.AppUtils.isNavigationBarExist(BaseConstants.mainActivity)) {
             if (isFullScreen_()) {
-                chapter_popwindow.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.chapter_menu, null), Gravity.RIGHT | Gravity.TOP, AppUtils.getBottomBarHeight(BaseConstants.mainActivity), 0);
+                chapter_popwindow.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.chapter_menu, null), Gravity.RIGHT | Gravity.TOP, com.jalnorio.webkit.wtymainframekit.utils.AppUtils.getBottomBarHeight(BaseConstants.mainActivity), 0);
             }else{
-                chapter_popwindow.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.chapter_menu, null), Gravity.RIGHT | Gravity.TOP, 0, -AppUtils.getBottomBarHeight(BaseConstants.mainActivity));
+                chapter_popwindow.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.chapter_menu, null), Gravity.RIGHT | Gravity.TOP, 0, -com.jalnorio.webkit.wtymainframekit.utils.AppUtils.getBottomBarHeight(BaseConstants.mainActivity));
             }
         }else{
             if(AndroidLiuHaiUtils.hasNotchScreen(BaseConstants.mainActivity) && isFullScreen_()){

@@ -108,7 +108,6 @@ import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 import com.jalnorio.webkit.baselib.constant.ChapterGroupModel;
 import com.jalnorio.webkit.baselib.utils.BaseTools;
-import com.jalnorio.webkit.wtymainframekit.utils.AppUtils;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VerticalVideoSectionListModel;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.expendable.MobileOS;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.expendable.OSViewHolder;
@@ -250,6 +249,8 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
   private Handler mCompleteCircleProgressHandler;
   private int mCompleteCircleProgress = 0;
   private View rl_file;
+  private LinearLayout lin_seek_parent;
+  private ImageButton ivSendBarrage;
   //视频左侧快进控制UI
   private FrameLayout fl_left;
   //视频右侧快进控制UI
@@ -1760,7 +1761,6 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
   /**
    * 转换成 时分秒 的时间样式-比如00:50:08
    */
-  @Override
   public String stringForTime(long timeMs) {
     int totalSeconds = (int) timeMs / 1000;
 
@@ -1772,7 +1772,6 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
     return mFormatter.format("%02d:%02d:%02d", hours, minutes, seconds).toString();
   }
 
-  @Override
   public long setProgress() {
     if (mPlayer == null || mDragging) {
       return 0;
@@ -1859,7 +1858,6 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
     return position;
   }
 
-  @Override
   public void hideMediaController() {
     if(null!=clickPip){
       clickPip.clickPip();
@@ -3343,8 +3341,8 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
 
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) coursename.getLayoutParams();
-            if (AppUtils.isNavigationBarExist(BaseConstants.mainActivity)) {
-                layoutParams.topMargin = AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity) + AppUtils.getBottomBarHeight(BaseConstants.mainActivity);
+            if (com.jalnorio.webkit.wtymainframekit.utils.AppUtils.isNavigationBarExist(BaseConstants.mainActivity)) {
+                layoutParams.topMargin = AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity) + com.jalnorio.webkit.wtymainframekit.utils.AppUtils.getBottomBarHeight(BaseConstants.mainActivity);
                 coursename.setLayoutParams(layoutParams);
             } else {
 
@@ -3357,14 +3355,14 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
 
         //判断是否即有底部导航栏，也有刘海
 
-        if (AppUtils.isNavigationBarExist(BaseConstants.mainActivity)) {//有底部
+        if (com.jalnorio.webkit.wtymainframekit.utils.AppUtils.isNavigationBarExist(BaseConstants.mainActivity)) {//有底部
 
             if (isFullScreen_()) {
 
-                chapter_popwindow.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.chapter_menu, null), Gravity.RIGHT | Gravity.TOP, AppUtils.getBottomBarHeight(BaseConstants.mainActivity), 0);
+                chapter_popwindow.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.chapter_menu, null), Gravity.RIGHT | Gravity.TOP, com.jalnorio.webkit.wtymainframekit.utils.AppUtils.getBottomBarHeight(BaseConstants.mainActivity), 0);
 
             } else {
-                chapter_popwindow.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.chapter_menu, null), Gravity.RIGHT | Gravity.TOP, 0, -AppUtils.getBottomBarHeight(BaseConstants.mainActivity));
+                chapter_popwindow.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.chapter_menu, null), Gravity.RIGHT | Gravity.TOP, 0, -com.jalnorio.webkit.wtymainframekit.utils.AppUtils.getBottomBarHeight(BaseConstants.mainActivity));
             }
         } else {
             //有刘海的全屏显示
