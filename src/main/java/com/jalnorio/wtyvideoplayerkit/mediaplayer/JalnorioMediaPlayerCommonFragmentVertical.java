@@ -434,6 +434,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
     }
     public LikeStatus likeStatus;
 
+    //接收seek之后的刷新
     public interface SeekComplete {
         // 完成跳转
 
