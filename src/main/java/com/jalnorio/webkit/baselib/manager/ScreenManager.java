@@ -1,0 +1,53 @@
+package com.jalnorio.webkit.baselib.manager;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
+
+import com.jalnorio.webkit.baselib.constant.BaseConstants;
+
+/**
+ * 界面栈管理：Fragment 覆盖在主窗口之上，回退栈的每一项以 Fragment 的类名命名
+ */
+public class ScreenManager {
+
+    /**
+     * 打开一个界面
+     */
+    public static void pushScreen(Class<? extends Fragment> screen, Bundle args) {
+        Fragment fragment;
+        try {
+            fragment = screen.newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        fragment.setArguments(args);
+        String name = screen.getName();
+        BaseConstants.fragmentManager.beginTransaction()
+                .add(android.R.id.content, fragment, name)
+                .addToBackStack(name)
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * 关闭最上面的界面
+     */
+    public static void pullScreen() {
+        FragmentManager fragmentManager = BaseConstants.fragmentManager;
+        if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
+        }
+    }
+
+    /**
+     * 关闭栈中所有界面，直到最底下的一个（含）
+     */
+    public static void pullScreenLast() {
+        FragmentManager fragmentManager = BaseConstants.fragmentManager;
+        if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+}
