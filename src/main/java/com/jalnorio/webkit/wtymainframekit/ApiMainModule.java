@@ -63,7 +63,6 @@ import com.jalnorio.webkit.baselib.utils.AndroidLiuHaiUtils;
 import com.jalnorio.webkit.baselib.utils.BarUtils;
 import com.jalnorio.webkit.baselib.utils.DisplayUtils;
 import com.jalnorio.webkit.baselib.widget.CommonBaseDialog;
-import com.jalnorio.webkit.wtymainframekit.activity.LearnSpaceAc;
 import com.jalnorio.webkit.wtymainframekit.activity.SettingActivity;
 import com.jalnorio.webkit.wtymainframekit.bean.BasicConfigBean;
 import com.jalnorio.webkit.wtymainframekit.bean.LoginInfoMainodel;
@@ -191,6 +190,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
             Tools.getInstance().setUZModuleListener(this);
         }
         ConstantConfig.isFirstBoot = true;
+        ConstantConfig.mainActivity = BaseConstants.mainActivity;
         ConstantConfig.fragmentManager = BaseConstants.mainActivity.getFragmentManager();
         ConstantConfig.INFLATER = BaseConstants.mainActivity.getLayoutInflater();
 
