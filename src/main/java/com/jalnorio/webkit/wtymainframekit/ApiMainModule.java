@@ -431,7 +431,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
                 }
             }
         });
-        ScreenManager.pushScreen(tabBar.getClass(), args);
+        tabBar = (TabBar) ScreenManager.pushScreen(tabBar.getClass(), args);
     }
 
     public void jsmethod_hideTabbar(UZModuleContext context) {

@@ -13,14 +13,16 @@ public class ScreenManager {
 
     /**
      * 打开一个界面
+     *
+     * @return 打开的界面
      */
-    public static void pushScreen(Class<? extends Fragment> screen, Bundle args) {
+    public static Fragment pushScreen(Class<? extends Fragment> screen, Bundle args) {
         Fragment fragment;
         try {
             fragment = screen.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+            return null;
         }
         fragment.setArguments(args);
         String name = screen.getName();
@@ -28,6 +30,7 @@ public class ScreenManager {
                 .add(android.R.id.content, fragment, name)
                 .addToBackStack(name)
                 .commitAllowingStateLoss();
+        return fragment;
     }
 
     /**
@@ -41,13 +44,12 @@ public class ScreenManager {
     }
 
     /**
-     * 关闭栈中所有界面，直到最底下的一个（含）
+     * 立即关闭最后打开的界面
      */
     public static void pullScreenLast() {
         FragmentManager fragmentManager = BaseConstants.fragmentManager;
         if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(),
-                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStackImmediate();
         }
     }
 }

@@ -18,8 +18,8 @@ public class ConstantConfig {
     public static String isSystemNavBar;
     public static String isSystemRefresh;
     public static String isWebElasticity;
-    //版本检测接口，%s 为 appCode
-    public static String downloadUrl = "https://update.jalnorio.com/app/version?appCode=%s";
+    //版本检测接口，%s 为 appCode；不以 http 开头时相对于学习空间地址（BaseConstants.learnspaceAddress）
+    public static String downloadUrl = "/app/version?appCode=%s";
     public static String DOWNURL = "";
     public static boolean isFirstBoot;
     public static boolean UPDATA_V;//本次启动是否已检测过版本

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.jalnorio.webkit.baselib.i.ControllerInterface;
 import com.jalnorio.webkit.wtymainframekit.bean.UpdateApkBean;
 import com.jalnorio.webkit.wtymainframekit.config.ConstantConfig;
@@ -19,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 向版本检测接口（ConstantConfig.DOWNURL）查询最新版本
+ * 向版本检测接口（ConstantConfig.DOWNURL，相对地址时接在学习空间地址后）查询最新版本
  */
 public class UpgradeModle {
     private final ControllerInterface mController;
@@ -34,7 +35,8 @@ public class UpgradeModle {
      * @param moduleContext 页面的调用，查询失败时告知页面；可为 null
      */
     public void checkedUpgrade(final UZModuleContext moduleContext) {
-        final String url = ConstantConfig.DOWNURL;
+        final String url = ConstantConfig.DOWNURL.startsWith("http")
+                ? ConstantConfig.DOWNURL : BaseConstants.learnspaceAddress + ConstantConfig.DOWNURL;
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -1,7 +1,6 @@
 package com.jalnorio.webkit.wtymainframekit.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,14 +9,13 @@ import android.widget.FrameLayout;
 import com.jalnorio.webkit.baselib.utils.DisplayUtils;
 
 /**
- * 全屏半透明遮罩上居中显示的网页表单，内容为网址或 HTML
+ * 全屏层上居中显示的网页表单，内容为网址或 HTML
  */
 public class JalnorioFormView extends FrameLayout {
     private WebView mWebView;
 
     public JalnorioFormView(Context context) {
         super(context);
-        setBackgroundColor(Color.parseColor("#80000000"));
     }
 
     /**

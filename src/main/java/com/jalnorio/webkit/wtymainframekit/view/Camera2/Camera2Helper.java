@@ -95,7 +95,7 @@ public class Camera2Helper {
     }
 
     /**
-     * 预览画面可用后打开摄像头
+     * 打开摄像头；预览画面可用后把它加入预览
      */
     public synchronized void start() {
         if (mCameraDevice != null) {
@@ -104,29 +104,37 @@ public class Camera2Helper {
         mBackgroundThread = new HandlerThread("Camera2Helper");
         mBackgroundThread.start();
         mBackgroundHandler = new Handler(mBackgroundThread.getLooper());
-        if (mTextureView.isAvailable()) {
-            openCamera();
-        } else {
-            mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
-                @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    openCamera();
+        mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                try {
+                    if (mCameraDevice != null) {
+                        createSession(null);
+                    }
+                } catch (CameraAccessException e) {
+                    mListener.onCameraError(e);
                 }
+            }
 
-                @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-                }
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+            }
 
-                @Override
-                public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                    return true;
-                }
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                return true;
+            }
 
-                @Override
-                public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-                }
-            });
-        }
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+            }
+        });
+        mBackgroundHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                openCamera();
+            }
+        });
     }
 
     private void openCamera() {

@@ -31,7 +31,7 @@ public class ResDownloadManager {
     }
 
     public static synchronized ResDownloadManager getInstanceManager(Context context) {
-        if (sInstance == null && context != null) {
+        if (context != null && (sInstance == null || sInstance.mContext != context.getApplicationContext())) {
             sInstance = new ResDownloadManager(context);
         }
         return sInstance;
