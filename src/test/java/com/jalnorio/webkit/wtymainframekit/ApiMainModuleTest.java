@@ -24,6 +24,8 @@ import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.jalnorio.webkit.wtymainframekit.config.ConstantConfig;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownLoadCenterActivity;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadDetailActivity;
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.db.DBCommon.DownloadColumns;
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.service_.ResDownloadManager;
 import com.jalnorio.webkit.wtymainframekit.fragment.SecondBrowserFragment;
 import com.jalnorio.webkit.wtymainframekit.fragment.TabBar;
 import com.jalnorio.webkit.wtymainframekit.fragment.TabMain;
@@ -398,6 +400,10 @@ public class ApiMainModuleTest {
         JSONObject ret = last("success", "getLocalFileInfo").getJSONObject("ret");
         assertEquals("14", ret.getString("fileSize"));
         assertTrue(ret.getString("filePath").endsWith("notes.pdf"));
+        ResDownloadManager manager = ResDownloadManager.getInstanceManager(host.activity);
+        assertTrue(manager.isDownloaded("s1", ""));
+        assertTrue(manager.isDownloaded("{\"id\":\"s1\"}", ""));
+        assertFalse(manager.isDownloaded("s2", ""));
 
         host.call(module, "downloadFile", params);
         Intent open = shadowOf(host.activity).getNextStartedActivity();
@@ -405,6 +411,26 @@ public class ApiMainModuleTest {
         Intent view = open.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
         assertEquals("content", view.getData().getScheme());
+    }
+
+    @Test
+    public void aDownloadFromAnUnreachableAddressIsMarkedFailed() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String taskId = ResDownloadManager.getInstanceManager(host.activity).addDownload(
+                "{\"title\":\"x\",\"type\":\"pdf\",\"id\":\"s3\",\"resourceURL\":\"http://127.0.0.1:" + closedPort + "/x.pdf\"}");
+        await(() -> status(taskId) == DownloadColumns.STATUS_ERROR);
+        host.call(module, "getLocalFileInfo", "{\"itemID\":\"s3\"}");
+        assertEquals("本地没有此文件", last("success", "getLocalFileInfo").getJSONObject("ret").getString("fileName"));
+    }
+
+    private int status(String taskId) {
+        try (android.database.Cursor cursor = host.activity.getContentResolver().query(DownloadColumns.CONTENT_URI_DOWNLOADINFO,
+                null, DownloadColumns.TASK_ID + "=?", new String[]{taskId}, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadColumns.DOWNLOAD_STATUS)) : -1;
+        }
     }
 
     @Test
