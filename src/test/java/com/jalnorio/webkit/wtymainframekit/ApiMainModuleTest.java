@@ -520,6 +520,18 @@ public class ApiMainModuleTest {
         }
     }
 
+    @Test
+    public void theFrontCameraOpensInTheOverlayAndClosesOnRequest() throws Exception {
+        android.hardware.camera2.CameraManager cameras =
+                (android.hardware.camera2.CameraManager) host.activity.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("1", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+        host.call(module, "creatCamera", "{\"rect\":{\"x\":\"10\",\"y\":\"20\",\"w\":300,\"h\":300},\"frequency\":1}");
+        await(() -> last("success", "creatCamera") != null);
+        assertEquals(1, last("success", "creatCamera").getJSONObject("ret").getInt("status"));
+        host.call(module, "closeCamera", "{}");
+        assertEquals(1, last("success", "closeCamera").getJSONObject("ret").getInt("status"));
+    }
+
     // 14. Physical booth
 
     @Test
