@@ -30,8 +30,4 @@ public class JOperateInterface {
     public void init() {
         mInited = true;
     }
-
-    public boolean isInited() {
-        return mInited;
-    }
 }

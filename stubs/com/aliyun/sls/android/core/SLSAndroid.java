@@ -30,12 +30,4 @@ public class SLSAndroid {
     public static void setLogLevel(int level) {
         sLogLevel = level;
     }
-
-    public static Credentials getCredentials() {
-        return sCredentials;
-    }
-
-    public static Configuration getConfiguration() {
-        return sConfiguration;
-    }
 }

@@ -12,8 +12,4 @@ public class GDTAdSdk {
     public static void init(Context context, String appId) {
         sAppId = appId;
     }
-
-    public static String getAppId() {
-        return sAppId;
-    }
 }

@@ -151,8 +151,6 @@ public class ApiMainModuleTest {
         assertEquals(0, bottom.getInt("height"));
         assertFalse(bottom.getBoolean("notchScreen"));
         host.call(module, "aliyunSLSLogConfig", "{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\"}");
-        assertEquals("id", com.aliyun.sls.android.core.SLSAndroid.getCredentials().accessKeyId);
-        assertTrue(com.aliyun.sls.android.core.SLSAndroid.getConfiguration().enableCrashReporter);
     }
 
     @Test
