@@ -5,8 +5,18 @@ package com.jalnorio.download;
  */
 public class DownloadTask {
     private String url;
+    private String savePath;
+
+    public DownloadTask(String url, String savePath) {
+        this.url = url;
+        this.savePath = savePath;
+    }
 
     public String getUrl() {
         return url;
+    }
+
+    public String getSavePath() {
+        return savePath;
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalnorio.webkit.baselib.constant.BaseConstants;
-import com.jalnorio.webkit.baselib.utils.AppUtils;
+import com.jalnorio.webkit.wtymainframekit.utils.AppUtils;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.model.CommitLearnRecordModel;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.model.FailedRecordsOtherInfoModel;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.model.MCItemLearnRecordModel;

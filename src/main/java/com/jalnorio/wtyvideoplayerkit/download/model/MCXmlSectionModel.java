@@ -1,6 +1,6 @@
 package com.jalnorio.wtyvideoplayerkit.download.model;
 
-public class MCXmlSectionModel {
+public class MCXmlSectionModel implements java.io.Serializable {
 
     private String title;/**标题 */
 

@@ -5,14 +5,14 @@ import com.jalnorio.wtyvideoplayerkit.quantity.UZModuleListener;
 public class Tools {
     public UZModuleListener listener;
 
-    private Tools() {
+    protected Tools() {
     }
 
     private static final class ToolsHolder {
-        private static final Tools INSTANCE = new Tools();
+        private static final Tools INSTANCE = com.jalnorio.wtyvideoplayerkit.utils.Tools.getInstance();
     }
 
-    public static final Tools getInstance() {
+    public static Tools getInstance() {
         return ToolsHolder.INSTANCE;
     }
 

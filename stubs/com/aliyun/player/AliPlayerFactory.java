@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Aliyun player SDK's factory (com.aliyun.player.AliPlayerFactory): makes an AliPlayer.
+ */
+package com.aliyun.player;
+
+import android.content.Context;
+
+public class AliPlayerFactory {
+
+    public static AliPlayer createAliPlayer(Context context) {
+        return new AliPlayer(context);
+    }
+}
