@@ -7,6 +7,9 @@ public class DownloadTask {
     private String url;
     private String savePath;
 
+    public DownloadTask() {
+    }
+
     public DownloadTask(String url, String savePath) {
         this.url = url;
         this.savePath = savePath;

@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,6 +33,7 @@ import okhttp3.Response;
  * 清单中的相对地址依次相对于 setServers 的第一个服务器或清单自身的地址;
  * 离线时数据源是 JalnorioSegDownloadTaskRunner,播放它下载到本地的文件。
  * 不允许使用网络时(setAllowNetworkLoading(false)),网络数据源停在 Preparing,允许后继续加载。
+ * setSubtitle 给出 SRT 字幕的地址或路径时,播放中字幕变化即通过 Listener.onSubtitle 报告当时的字幕(没有时为空串)。
  */
 public class JalnorioMediaPlayer {
 
@@ -53,6 +56,8 @@ public class JalnorioMediaPlayer {
     }
 
     private static final OkHttpClient sClient = new OkHttpClient();
+    private static final Pattern SRT_TIME = Pattern.compile(
+            "(\\d+):(\\d+):(\\d+)[,.](\\d+)\\s*-->\\s*(\\d+):(\\d+):(\\d+)[,.](\\d+)");
 
     private final Activity mActivity;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -72,6 +77,26 @@ public class JalnorioMediaPlayer {
     private boolean mPendingStart;
     private float mSpeed = 1f;
     private int mLoadId;
+    private final List<long[]> mSubtitleTimes = new ArrayList<>();
+    private final List<String> mSubtitleTexts = new ArrayList<>();
+    private String mShownSubtitle = "";
+
+    private final Runnable mSubtitleTicker = new Runnable() {
+        @Override
+        public void run() {
+            if (mState != PlayerState.PLAYING || mSubtitleTimes.isEmpty()) {
+                return;
+            }
+            String text = subtitleAt(getCurrentPosition());
+            if (!text.equals(mShownSubtitle)) {
+                mShownSubtitle = text;
+                for (Listener listener : mListeners) {
+                    listener.onSubtitle(JalnorioMediaPlayer.this, text);
+                }
+            }
+            mHandler.postDelayed(this, 200);
+        }
+    };
 
     private JalnorioMediaPlayer(Activity activity) {
         mActivity = activity;
@@ -128,6 +153,64 @@ public class JalnorioMediaPlayer {
         if (mAllowNetworkLoading || !isNetwork(sourcePath())) {
             load();
         }
+        loadSubtitle();
+    }
+
+    /**
+     * 读取 SRT 字幕:每条为起止时间与其后的文字行
+     */
+    private void loadSubtitle() {
+        mSubtitleTimes.clear();
+        mSubtitleTexts.clear();
+        mShownSubtitle = "";
+        final String path = mSubtitle;
+        if (path == null || !(isNetwork(path) || new File(path).isFile())) {
+            return;
+        }
+        final int loadId = mLoadId;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<long[]> times = new ArrayList<>();
+                final List<String> texts = new ArrayList<>();
+                try {
+                    for (String block : readText(path).replace("\r", "").split("\n\\s*\n")) {
+                        Matcher matcher = SRT_TIME.matcher(block);
+                        if (matcher.find()) {
+                            times.add(new long[]{srtMillis(matcher, 1), srtMillis(matcher, 5)});
+                            texts.add(block.substring(matcher.end()).trim());
+                        }
+                    }
+                } catch (Exception e) {
+                    times.clear();
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadId == mLoadId) {
+                            mSubtitleTimes.addAll(times);
+                            mSubtitleTexts.addAll(texts);
+                            mHandler.removeCallbacks(mSubtitleTicker);
+                            mHandler.post(mSubtitleTicker);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static long srtMillis(Matcher matcher, int group) {
+        return Long.parseLong(matcher.group(group)) * 3600000 + Long.parseLong(matcher.group(group + 1)) * 60000
+                + Long.parseLong(matcher.group(group + 2)) * 1000 + Long.parseLong(matcher.group(group + 3));
+    }
+
+    private String subtitleAt(long position) {
+        for (int i = 0; i < mSubtitleTimes.size(); i++) {
+            if (position >= mSubtitleTimes.get(i)[0] && position <= mSubtitleTimes.get(i)[1]) {
+                return mSubtitleTexts.get(i);
+            }
+        }
+        return "";
     }
 
     private String sourcePath() {
@@ -328,6 +411,8 @@ public class JalnorioMediaPlayer {
             mMediaPlayer.start();
             applySpeed();
             setState(PlayerState.PLAYING);
+            mHandler.removeCallbacks(mSubtitleTicker);
+            mHandler.post(mSubtitleTicker);
         }
     }
 

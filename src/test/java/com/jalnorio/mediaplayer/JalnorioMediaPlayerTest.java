@@ -25,6 +25,7 @@ import java.util.List;
 public class JalnorioMediaPlayerTest {
     private JalnorioMediaPlayer player;
     private final List<PlayerState> states = new ArrayList<>();
+    private final List<String> subtitles = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -42,6 +43,7 @@ public class JalnorioMediaPlayerTest {
 
             @Override
             public void onSubtitle(JalnorioMediaPlayer p, String text) {
+                subtitles.add(text);
             }
         });
     }
@@ -59,12 +61,14 @@ public class JalnorioMediaPlayerTest {
     }
 
     @Test
-    public void playsTheManifestsQualityAndSwitchesQualityWhereItWas() throws Exception {
+    public void playsTheManifestsQualityWithItsSubtitleAndSwitchesQualityWhereItWas() throws Exception {
         try (LoopbackServer server = new LoopbackServer()) {
             server.answer("/v/video.json", 200, "{\"qualities\":[{\"name\":\"标清\",\"url\":\"sd.mp4\"},{\"name\":\"高清\",\"url\":\"hd.mp4\"}]}");
             media(server.url("/v/sd.mp4"), 60000);
             media(server.url("/v/hd.mp4"), 60000);
+            server.answer("/v/lesson.srt", 200, "1\n00:00:00,000 --> 00:00:20,000\n第一句\n");
             player.setDataSource(server.url("/v/video.json"));
+            player.setSubtitle(server.url("/v/lesson.srt"));
             player.prepareAsync();
             player.start();
             settle();
@@ -72,6 +76,7 @@ public class JalnorioMediaPlayerTest {
             assertEquals(PlayerState.PLAYING, player.getPlaybackState());
             assertArrayEquals(new String[]{"标清", "高清"}, player.getQualityLevels());
             assertEquals(60000, player.getDuration());
+            assertEquals("第一句", subtitles.get(0));
 
             player.seekTo(30000);
             HostHelper.idle(0);
