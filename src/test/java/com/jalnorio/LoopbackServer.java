@@ -8,27 +8,32 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A server on loopback for the tests: answers each path it was given, 404 otherwise, and keeps the bodies posted. */
+/** A server on loopback for the tests: answers each path as last told, 404 otherwise, and keeps the bodies posted. */
 public class LoopbackServer implements AutoCloseable {
     private final HttpServer server;
+    private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
     public final List<String> posted = new CopyOnWriteArrayList<>();
 
     public LoopbackServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.start();
-    }
-
-    public LoopbackServer answer(String path, int status, String body) {
-        server.createContext(path, exchange -> {
+        server.createContext("/", exchange -> {
             posted.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
+            Object[] answer = answers.getOrDefault(exchange.getRequestURI().getPath(), new Object[]{404, ""});
+            byte[] bytes = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders((Integer) answer[0], bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
         });
+        server.start();
+    }
+
+    public LoopbackServer answer(String path, int status, String body) {
+        answers.put(path, new Object[]{status, body});
         return this;
     }
 
