@@ -9,6 +9,7 @@ package com.aliyun.player;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -221,7 +222,7 @@ public class AliPlayer implements IPlayer {
 
     public void setSpeed(float speed) {
         if (mPrepared) {
-            mMediaPlayer.setPlaybackParams(mMediaPlayer.getPlaybackParams().setSpeed(speed));
+            mMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 

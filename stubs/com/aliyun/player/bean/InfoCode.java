@@ -4,5 +4,5 @@
 package com.aliyun.player.bean;
 
 public enum InfoCode {
-    CurrentPosition, BufferedPosition
+    CurrentPosition
 }

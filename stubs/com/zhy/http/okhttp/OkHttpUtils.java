@@ -23,13 +23,8 @@ public class OkHttpUtils {
     public static <T> void execute(Request request, final Callback<T> callback, final int id) {
         sClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(final Call call, final IOException e) {
-                sMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(call, e, id);
-                    }
-                });
+            public void onFailure(Call call, IOException e) {
+                onFailureOf(call, e);
             }
 
             @Override

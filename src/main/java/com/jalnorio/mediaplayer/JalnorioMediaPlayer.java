@@ -2,6 +2,7 @@ package com.jalnorio.mediaplayer;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -536,7 +537,7 @@ public class JalnorioMediaPlayer {
 
     private void applySpeed() {
         if (mSpeed != 1f) {
-            mMediaPlayer.setPlaybackParams(mMediaPlayer.getPlaybackParams().setSpeed(mSpeed));
+            mMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(mSpeed));
         }
     }
 }

@@ -78,6 +78,7 @@ public class JalnorioMediaPlayerTest {
             assertEquals(60000, player.getDuration());
             assertEquals("第一句", subtitles.get(0));
 
+            player.setPlayBackRate(1.5);
             player.seekTo(30000);
             HostHelper.idle(0);
             player.setCurrentQuality(1, true);
