@@ -44,6 +44,17 @@ public class AnnProgress extends View {
         postInvalidate();
     }
 
+    /**
+     * 换节时清空已画的记录
+     */
+    public void clearLines() {
+        showInfoList.clear();
+        drawRecordList.clear();
+        sfpShowInfoList.clear();
+        sfpDrawRecordList.clear();
+        update();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
