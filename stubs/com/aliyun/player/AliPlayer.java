@@ -2,7 +2,7 @@
  * Stand-in for the Aliyun player SDK's player (com.aliyun.player.AliPlayer): no decoder of its own, it plays through
  * android.media.MediaPlayer and reports to the SDK's listeners. States as the SDK numbers them: 0 idle,
  * 1 initialized, 2 prepared, 3 started, 4 paused, 5 stopped, 6 completion, 7 error. While started it reports the
- * current position every 500 ms (InfoCode.CurrentPosition). An external subtitle is added as track 0.
+ * current position every 500 ms and after each seek (InfoCode.CurrentPosition). An external subtitle is added as track 0.
  */
 package com.aliyun.player;
 
@@ -89,6 +89,9 @@ public class AliPlayer implements IPlayer {
         mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(MediaPlayer mp) {
+                if (mOnInfoListener != null) {
+                    mOnInfoListener.onInfo(new InfoBean(InfoCode.CurrentPosition, mp.getCurrentPosition()));
+                }
                 if (mOnSeekCompleteListener != null) {
                     mOnSeekCompleteListener.onSeekComplete();
                 }

@@ -1,18 +1,7 @@
 package com.jalnorio.wtyvideoplayerkit.utils;
 
-import android.content.Context;
-
 /**
- * 播放器的本地设置
+ * 本地设置:与主框架共用同一个文件(登录信息、主题色等由主框架写入,播放器读取)
  */
-public class SharedPreferencesUtil {
-    private static final String FILE_NAME = "wtyvideoplayerkit";
-
-    public static String getStringData(Context context, String key, String defValue) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, defValue);
-    }
-
-    public static void saveStringData(Context context, String key, String value) {
-        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
-    }
+public class SharedPreferencesUtil extends com.jalnorio.webkit.baselib.utils.SharedPreferencesUtil {
 }
