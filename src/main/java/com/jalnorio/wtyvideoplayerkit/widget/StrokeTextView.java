@@ -4,45 +4,42 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * 描边文字(字幕、水印):先画一层黑色描边,再画文字
+ * 描边文字(字幕、水印):身后一层同样排版的黑色描边文字,再画文字本身
  */
 public class StrokeTextView extends TextView {
-    private static final int STROKE_COLOR = Color.BLACK;
     private static final float STROKE_WIDTH_DP = 1.5f;
+    private final TextView mOutline;
 
     public StrokeTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public StrokeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mOutline = new TextView(context, attrs);
+        TextPaint paint = mOutline.getPaint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(STROKE_WIDTH_DP * getResources().getDisplayMetrics().density);
+        mOutline.setTextColor(Color.BLACK);
+        mOutline.setBackground(null);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Layout layout = getLayout();
-        if (layout != null) {
-            TextPaint paint = getPaint();
-            int color = paint.getColor();
-            Paint.Style style = paint.getStyle();
-            float strokeWidth = paint.getStrokeWidth();
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(STROKE_WIDTH_DP * getResources().getDisplayMetrics().density);
-            paint.setColor(STROKE_COLOR);
-            canvas.save();
-            canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
-            layout.draw(canvas);
-            canvas.restore();
-            paint.setStyle(style);
-            paint.setStrokeWidth(strokeWidth);
-            paint.setColor(color);
-        }
+        mOutline.setText(getText());
+        mOutline.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        mOutline.setGravity(getGravity());
+        mOutline.setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        mOutline.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+        mOutline.layout(0, 0, getWidth(), getHeight());
+        mOutline.draw(canvas);
         super.onDraw(canvas);
     }
 }
