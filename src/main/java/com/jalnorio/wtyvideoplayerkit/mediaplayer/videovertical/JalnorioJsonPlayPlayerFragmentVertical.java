@@ -2291,7 +2291,7 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
 
 
                     if (mPlayer.getCurrentPosition() != 0) {
-                        addNotice("正在为您定位至" + TimeFormatUtils.convertSecToTimeString(mPlayer.getCurrentPosition() / 1000), false);
+                        addNotice("正在为您定位至" + TimeFormatUtils.convertSecToTimeString((int) (mPlayer.getCurrentPosition() / 1000)), false);
                     }
 
                     seekTo((int) mPlayer.getCurrentPosition());
