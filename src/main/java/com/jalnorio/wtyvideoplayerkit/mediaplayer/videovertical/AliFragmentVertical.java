@@ -1806,7 +1806,7 @@ public class AliFragmentVertical extends BaseVerticalFragment implements View.On
         try {
             MediaStore.Images.Media.insertImage(BaseConstants.mainActivity.getContentResolver(),
                     bmp, fileName, null);
-        } catch (FileNotFoundException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
         // 最后通知图库更新
