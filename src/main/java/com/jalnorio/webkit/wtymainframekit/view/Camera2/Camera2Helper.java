@@ -129,7 +129,8 @@ public class Camera2Helper {
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {
             }
         });
-        mBackgroundHandler.post(new Runnable() {
+        // opened once the preview stands in its window, after its owner has set the listeners
+        mTextureView.post(new Runnable() {
             @Override
             public void run() {
                 openCamera();
