@@ -40,10 +40,6 @@ public class AudioPlayBean implements Serializable {
             this.resourceURL = resourceURL;
         }
 
-        public String getCourseID() {
-            return courseID;
-        }
-
         public void setCourseID(String courseID) {
             this.courseID = courseID;
         }
@@ -64,16 +60,8 @@ public class AudioPlayBean implements Serializable {
             this.title = title;
         }
 
-        public String getImageURL() {
-            return imageURL;
-        }
-
         public void setImageURL(String imageURL) {
             this.imageURL = imageURL;
-        }
-
-        public String getType() {
-            return type;
         }
 
         public void setType(String type) {
