@@ -65,6 +65,8 @@ public class AudioPlayerTest {
     public void tearDown() {
         service.destroy();
         Const.isDestory = false;
+        AudioPlayService.setCallBackState(null);
+        Tools.getInstance().listener = null;
     }
 
     /** What APIPlayerModule.openNormalPlayer hands the service for an audio item. */

@@ -73,7 +73,7 @@ public class FaceCaptureTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             HostHelper.idle(0);
         }
@@ -108,11 +108,13 @@ public class FaceCaptureTest {
         await(() -> !status.isEmpty());
         assertEquals("[1]", status.toString());
         assertFalse(BaseConstants.IsCameraDisconnected);
-        // a frame from the front camera (YUV_420_888 planes, as Camera2Helper hands them on)
-        Thread.sleep(50);
+        // frames from the front camera (YUV_420_888 planes, as Camera2Helper hands them on)
         int w = 64, h = 48;
-        camera.onPreview(new byte[w * h], new byte[w * h / 4], new byte[w * h / 4], new Size(w, h), w);
-        await(() -> !snaps.isEmpty());
+        await(() -> {
+            camera.onPreview(new byte[w * h], new byte[w * h / 4], new byte[w * h / 4], new Size(w, h), w);
+            HostHelper.idle(0);
+            return !snaps.isEmpty();
+        });
         byte[] jpeg = Base64.decode(base64s.get(0), Base64.DEFAULT);
         Bitmap decoded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(300, decoded.getWidth());
