@@ -139,8 +139,9 @@ public class AudioPlayService extends Service implements OnMusicListener {
                 }
                 break;
             case Speed:
-                if (sPrepared) {
-                    sMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(Float.parseFloat(bundle.getString("speed", "1"))));
+                float speed = Float.parseFloat(bundle.getString("speed", "1"));
+                if (sPrepared && speed > 0) {//没有给出倍速时为 NaN
+                    sMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
                 }
                 break;
             case Stop:
