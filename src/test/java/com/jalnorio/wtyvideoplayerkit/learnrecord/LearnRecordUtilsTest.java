@@ -41,6 +41,10 @@ public class LearnRecordUtilsTest {
     @Test
     public void storedRecordIsCommittedToTheRecordUrlAndKeptWhenTheCommitFails() throws Exception {
         HostHelper host = new HostHelper(new JiGuangFrameDelegate());
+        // the singleton keeps the context of the first test that used it (players commit records too)
+        java.lang.reflect.Field instance = LearnRecordUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         try (LoopbackServer server = new LoopbackServer()) {
             SharedPreferencesUtil.saveStringData(host.activity, "learnRecordUrl", server.url("/learnspace/record.json"));
             LearnRecordUtils utils = LearnRecordUtils.getInstance(host.activity);

@@ -21,6 +21,7 @@ public class MCDownloadHelper {
      */
     public DownloadTask getDownloadTaskById(String taskId) {
         ResDownloadManager manager = ResDownloadManager.getInstanceManager(null);
-        return manager != null && manager.getNodeByTaskId(taskId) != null ? new DownloadTask() : null;
+        MCDownloadVideoNode node = manager == null ? null : manager.getNodeByTaskId(taskId);
+        return node == null ? null : new DownloadTask(node.getDownloadUrl(), node.getLocalPath());
     }
 }

@@ -11,16 +11,22 @@ public class MCDownloadVideoNode {
     private final String sectionId;
     private final String courseName;
     private final String localPath;
+    private final String downloadUrl;
     private final MCBaseDefine.MCDownloadNodeType nodeType;
 
     public MCDownloadVideoNode(String taskId, String courseId, String sectionId, String courseName, String localPath,
-                               MCBaseDefine.MCDownloadNodeType nodeType) {
+                               String downloadUrl, MCBaseDefine.MCDownloadNodeType nodeType) {
         this.taskId = taskId;
         this.courseId = courseId;
         this.sectionId = sectionId;
         this.courseName = courseName;
         this.localPath = localPath;
+        this.downloadUrl = downloadUrl;
         this.nodeType = nodeType;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
     public String getTaskId() {

@@ -92,6 +92,7 @@ public class ResDownloadManager {
                     cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.SECTION_ID)),
                     cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.TITLE)),
                     cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.LOCAL_PATH)),
+                    cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.DOWNLOAD_URL)),
                     MCBaseDefine.MCDownloadNodeType.fromResourceType(
                             cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.TYPE))));
         } finally {
