@@ -52,6 +52,9 @@ public class AliMediaOfflineActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (mVideoView != null) {
+            if (mVideoView.mVideoTitleTimer != null) {
+                mVideoView.mVideoTitleTimer.cancel();
+            }
             mVideoView.release();
         }
         super.onDestroy();
