@@ -21,6 +21,7 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.jalnorio.JalnorioIsHeader;
 import com.jalnorio.webkit.baselib.constant.BaseConstants;
+import com.jalnorio.webkit.baselib.utils.BaseTools;
 import com.jalnorio.webkit.baselib.manager.ScreenManager;
 import com.jalnorio.webkit.baselib.utils.CookieUtil;
 import com.jalnorio.webkit.baselib.utils.HiddenAnimUtils;
@@ -98,6 +99,7 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
 
     public ApiThreeVideoUZModule(UZWebView webView) {
         super(webView);
+        BaseTools.getInstance().mWebView = webView;
     }
 
     public void jsmethod_openPlayer(final UZModuleContext moduleContext) {

@@ -174,7 +174,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
 
         void onPause();
 
-        void completestatusOnly();
+        default void completestatusOnly() {}
 
         void onBufferComplete();
     }
@@ -215,7 +215,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
          */
         void afterToggleFullScreen(JalnorioMediaPlayerCommonFragmentVertical videoPlayerWrapper);
 
-        void configurationChangedFullScreen();
+        default void configurationChangedFullScreen() {}
     }
 
     public interface FeedBackCallBack {
@@ -930,6 +930,17 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
     }
 
     /**
+     * 三分屏类型与大小画面：竖屏三分屏（SmThreeVideoPlayViewVertical）给出；小窗三分屏不设它，按普通类型、非全屏
+     */
+    private String sfpType() {
+        return smThreeVideoPlayViewVertical == null ? "" : smThreeVideoPlayViewVertical.getSFPType();
+    }
+
+    private boolean lessonFullScreen() {
+        return smThreeVideoPlayViewVertical != null && smThreeVideoPlayViewVertical.isLessonFullScreen;
+    }
+
+    /**
      * 竖屏双击全屏设置布局
      *
      * @param isVerticalFull 是否是竖全屏
@@ -1020,7 +1031,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
 
 
     private boolean isVerticalVideo() {
-        if (smThreeVideoPlayViewVertical != null && !smThreeVideoPlayViewVertical.getSFPType().equals("1")) {
+        if (smThreeVideoPlayViewVertical != null && !sfpType().equals("1")) {
             if (getVideoWidth() == -1 && getVideoHeight() == -1) {
                 float ratio = (float) getVideoWidth() / getVideoHeight();
                 if (ratio != 0 && !Double.isNaN(ratio)) {
@@ -1549,7 +1560,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
                 choicePlaySpeedPopwindow();
                 showMediaController();
             }  else if (v.getId() == R.id.tv_resolution || v.getId() == R.id.tv_resolution_full) {   // 分辨率
-                if (smThreeVideoPlayViewVertical .getSFPType().equals("1")){
+                if (sfpType().equals("1")){
                     choiceDefinitionPopWindow_ali();
                 }else{
                     choiceDefinitionPopWindow_Json();
@@ -3661,9 +3672,9 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
                     }
                     return;
                 }
-                if (!smThreeVideoPlayViewVertical.getSFPType().equals("1") &&mPlayerView != null) {
+                if (!sfpType().equals("1") &&mPlayerView != null) {
                     qualityListData1 = new ArrayList<>();
-                    String[] qualityLevels = smThreeVideoPlayViewVertical.isLessonFullScreen ? getBindVideo().mPlayerView.getQualityLevels() : mPlayerView.getQualityLevels();
+                    String[] qualityLevels = lessonFullScreen() ? getBindVideo().mPlayerView.getQualityLevels() : mPlayerView.getQualityLevels();
                     initDefinatinos(qualityLevels,qualityListData1,"DEFINITION");
                     if (qualityListData1.size() == 2) {
                         mTvResolution.setText(qualityListData1.get(0).get("DEFINITION"));
@@ -3744,7 +3755,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
 
             @Override
             public void onPlaying() {
-                if (!smThreeVideoPlayViewVertical.getSFPType().equals("1")) {
+                if (!sfpType().equals("1")) {
                     setRlFullPlay();
                     setRlFullPlayParams();
                 }
@@ -4259,9 +4270,9 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
      */
     private void setmQuality_ali(int currentSelect, String name, boolean bIsAuto) {
         Constant.ZoomOp = false;
-        if (!smThreeVideoPlayViewVertical.isLessonFullScreen) {
+        if (!lessonFullScreen()) {
             if (mPlayerView != null) {
-                if (smThreeVideoPlayViewVertical.getSFPType().equals("1")) {
+                if (sfpType().equals("1")) {
 
                     if (name.equals("高清")) {
                         mPlayerView.setAliCurrentQuality(mcXmlSectionModel.getVideoM3U8Info().getSD(), 1);
@@ -4295,7 +4306,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
             }
         } else {
             if (mPlayerView != null) {
-                if (smThreeVideoPlayViewVertical.getSFPType().equals("1")) {
+                if (sfpType().equals("1")) {
                     if (name.equals("高清")) {
                         mPlayerView.setAliCurrentQuality(mcXmlSectionModel.getScreenM3U8Info().getSD(), 1);
                     } else if (name.equals("超清")) {
@@ -4381,7 +4392,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
 
 
         }
-        if (!smThreeVideoPlayViewVertical.getSFPType().equals("1")) {
+        if (!sfpType().equals("1")) {
             return;
         }
         MCXmlSectionModel.VideoM3U8Info info = mcXmlSectionModel.getVideoM3U8Info();
@@ -4733,7 +4744,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
             View view = View.inflate(getActivity(), R.layout.listview_menu, null);
             // 清晰度的值
             if (mPlayerView != null) {
-                if (smThreeVideoPlayViewVertical.isLessonFullScreen) {
+                if (lessonFullScreen()) {
                     qualityStrings = getBindVideo().mPlayerView.getQualityLevels();
                 } else {
                     qualityStrings = mPlayerView.getQualityLevels();
@@ -6124,6 +6135,10 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
     public void bringMediaControlToFrontForImage() {
     }
 
+
+    public void goneReplay() {
+        if (rlCompletion != null) rlCompletion.setVisibility(View.GONE);
+    }
 
     public void removeReplay() {
 

@@ -34,7 +34,7 @@ import com.jalnorio.wtyvideoplayerkit.R;
 import com.jalnorio.wtyvideoplayerkit.download.model.MCSectionModel;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.LearnRecordManager;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.AnnProgress;
-import com.jalnorio.wtyvideoplayerkit.mediaplayer.JalnorioMediaPlayerCommonFragment;
+import com.jalnorio.wtyvideoplayerkit.mediaplayer.JalnorioMediaPlayerCommonFragmentVertical;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VideoItemModel;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.contants.ThreeVideoConfig;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.model.SFPItemModel;
@@ -61,8 +61,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnClickListener, JalnorioMediaPlayerCommonFragment.FullScreenHandler, JalnorioMediaPlayerCommonFragment.SeekToHandler,
-        JalnorioMediaPlayerCommonFragment.PlayNextHandler, JalnorioMediaPlayerCommonFragment.SFPbtnOnClickListener {
+public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnClickListener, JalnorioMediaPlayerCommonFragmentVertical.FullScreenHandler, JalnorioMediaPlayerCommonFragmentVertical.SeekToHandler,
+        JalnorioMediaPlayerCommonFragmentVertical.PlayNextHandler, JalnorioMediaPlayerCommonFragmentVertical.SFPbtnOnClickListener {
     private static final String TAG = "WTYThreeVideoKit." + SmThreeVideoPlayView.class.getSimpleName();
     public static int LANDSPACE;
     public static int PORTRAIT = 1;
@@ -274,8 +274,8 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
     public void initViewWithData() {
         service = new MCCourseService();
         mRl_root = (RelativeLayout) mRootView.findViewById(R.id.rl_root);
-        fm_video_screen = (JalnorioMediaPlayerCommonFragment) (JalnorioMediaPlayerCommonFragment) ((Activity) mContext).getFragmentManager().findFragmentById(R.id.fm_video_screen);
-        fm_video_ppt = (JalnorioMediaPlayerCommonFragment) (JalnorioMediaPlayerCommonFragment) ((Activity) mContext).getFragmentManager().findFragmentById(R.id.fm_video_ppt);
+        fm_video_screen = (JalnorioMediaPlayerCommonFragmentVertical) (JalnorioMediaPlayerCommonFragmentVertical) ((Activity) mContext).getFragmentManager().findFragmentById(R.id.fm_video_screen);
+        fm_video_ppt = (JalnorioMediaPlayerCommonFragmentVertical) (JalnorioMediaPlayerCommonFragmentVertical) ((Activity) mContext).getFragmentManager().findFragmentById(R.id.fm_video_ppt);
         sm_water = (StrokeTextView) mRootView.findViewById(R.id.sm_water);
         rl_file = (RelativeLayout) mRootView.findViewById(R.id.rl_file);
         iv_file = (ImageView) mRootView.findViewById(R.id.iv_file);
@@ -283,7 +283,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
         tv_file2 = (TextView) mRootView.findViewById(R.id.tv_file2);
 
         rl_file.setVisibility(View.GONE);
-        fm_video_screen.setControllerViewisShowCallBack(new JalnorioMediaPlayerCommonFragment.ControllerViewisShowCallBack() {
+        fm_video_screen.setControllerViewisShowCallBack(new JalnorioMediaPlayerCommonFragmentVertical.ControllerViewisShowCallBack() {
             @Override
             public void control_isShow(boolean controller_isShow) {
                 if (controller_isShow) {
@@ -297,7 +297,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
                 }
             }
         });
-        fm_video_ppt.setControllerViewisShowCallBack(new JalnorioMediaPlayerCommonFragment.ControllerViewisShowCallBack() {
+        fm_video_ppt.setControllerViewisShowCallBack(new JalnorioMediaPlayerCommonFragmentVertical.ControllerViewisShowCallBack() {
             @Override
             public void control_isShow(boolean controller_isShow) {
                 if (controller_isShow) {
@@ -311,7 +311,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
                 }
             }
         });
-        fm_video_screen.setStartSeek(new JalnorioMediaPlayerCommonFragment.StartSeek() {
+        fm_video_screen.setStartSeek(new JalnorioMediaPlayerCommonFragmentVertical.StartSeek() {
             @Override
             public void startSeek(long curProgress) {
                 if (startSeek != null) {
@@ -319,7 +319,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
                 }
             }
         });
-        fm_video_ppt.setStartSeek(new JalnorioMediaPlayerCommonFragment.StartSeek() {
+        fm_video_ppt.setStartSeek(new JalnorioMediaPlayerCommonFragmentVertical.StartSeek() {
             @Override
             public void startSeek(long curProgress) {
                 if (startSeek != null) {
@@ -327,7 +327,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
                 }
             }
         });
-        fm_video_screen.setSeekComplete(new JalnorioMediaPlayerCommonFragment.SeekComplete() {
+        fm_video_screen.setSeekComplete(new JalnorioMediaPlayerCommonFragmentVertical.SeekComplete() {
             @Override
             public void seekComplete(long curProgress) {
                 if (complete != null) {
@@ -335,7 +335,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
                 }
             }
         });
-        fm_video_ppt.setSeekComplete(new JalnorioMediaPlayerCommonFragment.SeekComplete() {
+        fm_video_ppt.setSeekComplete(new JalnorioMediaPlayerCommonFragmentVertical.SeekComplete() {
             @Override
             public void seekComplete(long curProgress) {
                 if (complete != null) {
@@ -363,7 +363,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
         } else {
             mIvback.setVisibility(View.VISIBLE);
         }
-        fm_video_screen.setScreenLoackCallBack(new JalnorioMediaPlayerCommonFragment.ScreenLoackCallBack() {
+        fm_video_screen.setScreenLoackCallBack(new JalnorioMediaPlayerCommonFragmentVertical.ScreenLoackCallBack() {
             @Override
             public void lock_call(boolean isLock) {
                 if (smlock != null) {
@@ -385,7 +385,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
 
             }
         });
-        fm_video_ppt.setScreenLoackCallBack(new JalnorioMediaPlayerCommonFragment.ScreenLoackCallBack() {
+        fm_video_ppt.setScreenLoackCallBack(new JalnorioMediaPlayerCommonFragmentVertical.ScreenLoackCallBack() {
             @Override
             public void lock_call(boolean isLock) {
                 if (smlock != null)
@@ -403,7 +403,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
         changeDoubleVideo();
         adjustVideoView();
 
-        fm_video_screen.setSavaLearnTime(new JalnorioMediaPlayerCommonFragment.SaveLearnTime() {
+        fm_video_screen.setSavaLearnTime(new JalnorioMediaPlayerCommonFragmentVertical.SaveLearnTime() {
             @Override
             public void saveLearnTime() {
                 commitLearn_Time();
@@ -426,7 +426,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
         fm_video_ppt.setPlayNextHandler(this);
         fm_video_screen.setSFPbtnOnClickListener(this);
         fm_video_ppt.setSFPbtnOnClickListener(this);
-        fm_video_screen.setSFPMediaPlayerListener(new JalnorioMediaPlayerCommonFragment.SFPMediaPlayerListener() {
+        fm_video_screen.setSFPMediaPlayerListener(new JalnorioMediaPlayerCommonFragmentVertical.SFPMediaPlayerListener() {
             @Override
             public void onError() {
                 ThreadManager.postTaskToUIHandler(new Runnable() {
@@ -559,7 +559,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
 
             }
         });
-        fm_video_screen.setSetStartTimeListener(new JalnorioMediaPlayerCommonFragment.SetStartTime() {
+        fm_video_screen.setSetStartTimeListener(new JalnorioMediaPlayerCommonFragmentVertical.SetStartTime() {
             @Override
             public void setStartTime(String startTime) {
                 if (TextUtils.isEmpty(startTime))
@@ -573,7 +573,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
             }
         });
 
-        fm_video_ppt.setSetStartTimeListener(new JalnorioMediaPlayerCommonFragment.SetStartTime() {
+        fm_video_ppt.setSetStartTimeListener(new JalnorioMediaPlayerCommonFragmentVertical.SetStartTime() {
             @Override
             public void setStartTime(String startTime) {
                 if (TextUtils.isEmpty(startTime))
@@ -755,7 +755,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
 
 
     @Override
-    public void afterToggleFullScreen(JalnorioMediaPlayerCommonFragment fragment) {
+    public void afterToggleFullScreen(JalnorioMediaPlayerCommonFragmentVertical fragment) {
         fragment.hideMediaController();
         fragment.getBindVideo().hideMediaController();
     }
@@ -806,7 +806,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
      * @param frame2Zoom 要变小的frame
      * @param viewInner  变小的frame的SurfaceView
      */
-    private void zoomOpera(JalnorioMediaPlayerCommonFragment frame1Zoom, SurfaceView view, JalnorioMediaPlayerCommonFragment frame2Zoom, SurfaceView viewInner) {
+    private void zoomOpera(JalnorioMediaPlayerCommonFragmentVertical frame1Zoom, SurfaceView view, JalnorioMediaPlayerCommonFragmentVertical frame2Zoom, SurfaceView viewInner) {
         if (frame1Zoom == null)
             return;
         if (frame1Zoom.getView() == null) return;

@@ -3,6 +3,7 @@ package com.jalnorio.wtyvideoplayerkit.newthreevideomodule.wtythreevideokit;
 import android.app.Activity;
 import android.content.Context;
 
+import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
 import com.uzmap.pkg.uzcore.uzmodule.ApplicationDelegate;
 
@@ -18,6 +19,8 @@ public class ThreeVideoFrameDelegate extends ApplicationDelegate {
     @Override
     public void onActivityResume(Activity activity, AppInfo appInfo) {
         super.onActivityResume(activity, appInfo);
+        BaseConstants.mainActivity = activity;
+        BaseConstants.mContext = activity;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 public class SpannableFoldTextView extends TextView {
     private static final int FOLD_LINES = 1;
     private boolean mExpand;
+    private boolean mThreeVideo;
     private FoldTextComplete mFoldTextComplete;
 
     private final Runnable mMeasureTask = new Runnable() {
@@ -68,6 +69,11 @@ public class SpannableFoldTextView extends TextView {
             setMaxLines(Integer.MAX_VALUE);
             setEllipsize(null);
         }
+    }
+
+    /** 三分屏里的标题（JalnorioMediaPlayerCommonFragmentVertical 设置） */
+    public void isThreeVideo(boolean threeVideo) {
+        mThreeVideo = threeVideo;
     }
 
     public boolean isExpand() {

@@ -36,7 +36,7 @@ import com.jalnorio.wtyvideoplayerkit.learnrecord.model.QueryLearnRecordModel;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.model.VUEQueryLearnRecordModel;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.AnnProgress;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.MCTimeInterface;
-import com.jalnorio.wtyvideoplayerkit.mediaplayer.JalnorioMediaPlayerCommonFragment;
+import com.jalnorio.wtyvideoplayerkit.mediaplayer.JalnorioMediaPlayerCommonFragmentVertical;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.JalnorioVideoView;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.BreakPiontModel;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.SFPMediaLineModel;
@@ -66,7 +66,7 @@ import okhttp3.Call;
 public abstract class ThreeVideoBaseView extends RelativeLayout implements MCAnalyzeBackBlock {
 
     //动态课件（ppt+录屏)
-    public static JalnorioMediaPlayerCommonFragment fm_video_ppt, fm_video_screen;
+    public static JalnorioMediaPlayerCommonFragmentVertical fm_video_ppt, fm_video_screen;
     protected static com.whatyplugin.base.model.MCXmlSectionModel currentSectionModel;
     protected static com.whatyplugin.base.model.MCXmlSectionModel currentModel;
     protected static com.whatyplugin.base.model.MCXmlSectionModel currentThumbModel;
@@ -465,8 +465,8 @@ public abstract class ThreeVideoBaseView extends RelativeLayout implements MCAna
         this.complete = complete;
     }
 
-    private void setSFPRecordListener(JalnorioMediaPlayerCommonFragment fragment, final long total) {
-        fragment.setSaveSFPRecordListener(new JalnorioMediaPlayerCommonFragment.SFPSaveRecordInterface() {
+    private void setSFPRecordListener(JalnorioMediaPlayerCommonFragmentVertical fragment, final long total) {
+        fragment.setSaveSFPRecordListener(new JalnorioMediaPlayerCommonFragmentVertical.SFPSaveRecordInterface() {
             @Override
             public void trackSeekBar(SeekBar seekBar, long duration) {
                 LogUtil.i("==========trackSeekBar=======", String.valueOf(duration));

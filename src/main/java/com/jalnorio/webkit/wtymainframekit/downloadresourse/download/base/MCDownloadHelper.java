@@ -1,6 +1,8 @@
 package com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base;
 
 import com.jalnorio.download.DownloadTask;
+import com.jalnorio.download.DownloadTaskRunner;
+import com.jalnorio.mediaplayer.JalnorioSegDownloadTaskRunner;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.service_.ResDownloadManager;
 
 /**
@@ -21,6 +23,21 @@ public class MCDownloadHelper {
      */
     public DownloadTask getDownloadTaskById(String taskId) {
         ResDownloadManager manager = ResDownloadManager.getInstanceManager(null);
-        return manager != null && manager.getNodeByTaskId(taskId) != null ? new DownloadTask() : null;
+        MCDownloadVideoNode node = manager == null ? null : manager.getNodeByTaskId(taskId);
+        return node != null ? new DownloadTask(null, node.getLocalPath()) : null;
+    }
+
+    /**
+     * 已下载文件的本地路径，播放器直接播放它
+     */
+    public String getHttpFilePath(DownloadTask task) {
+        return task == null ? null : task.getSavePath();
+    }
+
+    /**
+     * 播放已下载文件用的任务
+     */
+    public DownloadTaskRunner getDownloadTaskRunner(DownloadTask task) {
+        return task == null ? null : new JalnorioSegDownloadTaskRunner(task);
     }
 }
