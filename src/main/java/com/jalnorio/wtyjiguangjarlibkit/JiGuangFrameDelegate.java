@@ -21,11 +21,13 @@ public class JiGuangFrameDelegate extends ApplicationDelegate {
         super.onActivityResume(mainActivity, appInfo);
         BaseConstants.mainActivity = mainActivity;
         BaseConstants.mContext = mainActivity;
+        BaseConstants.isAppOnForeground = true;
     }
 
     @Override
     public void onActivityPause(Activity activity, AppInfo appInfo) {
         super.onActivityPause(activity, appInfo);
+        BaseConstants.isAppOnForeground = false;
     }
 
     @Override

@@ -108,7 +108,7 @@ import com.jalnorio.wtyvideoplayerkit.activity.AliMediaOfflineActivity;
 import com.jalnorio.wtyvideoplayerkit.activity.MediaOfflineActivity;
 import com.jalnorio.wtyvideoplayerkit.download.model.ResDownloadBean;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.model.VUEQueryLearnRecordModel;
-import com.jalnorio.wtyvideoplayerkit.utils.FileUtil;
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.util.FileUtil;
 import com.jalnorio.wtyvideoplayerkit.utils.ImageLoaderUtil;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -270,6 +270,7 @@ public class APIPlayerModule extends UZModule implements UZModuleListener, Anima
 
     public APIPlayerModule(UZWebView webView) {
         super(webView);
+        VideoConfig.mainActivity = BaseConstants.mainActivity;
     }
 
     /* 初始化SDK */

@@ -12,21 +12,27 @@ public class MCDownloadVideoNode {
     private final String courseName;
     private final String localPath;
     private final String downloadUrl;
+    private final String courseImageUrl;
     private final MCBaseDefine.MCDownloadNodeType nodeType;
 
     public MCDownloadVideoNode(String taskId, String courseId, String sectionId, String courseName, String localPath,
-                               String downloadUrl, MCBaseDefine.MCDownloadNodeType nodeType) {
+                               String downloadUrl, String courseImageUrl, MCBaseDefine.MCDownloadNodeType nodeType) {
         this.taskId = taskId;
         this.courseId = courseId;
         this.sectionId = sectionId;
         this.courseName = courseName;
         this.localPath = localPath;
         this.downloadUrl = downloadUrl;
+        this.courseImageUrl = courseImageUrl;
         this.nodeType = nodeType;
     }
 
     public String getDownloadUrl() {
         return downloadUrl;
+    }
+
+    public String getCourseImageUrl() {
+        return courseImageUrl;
     }
 
     public String getTaskId() {

@@ -30,6 +30,10 @@ public class ResDownloadBean {
         this.type = type;
     }
 
+    public String getImageURL() {
+        return imageURL;
+    }
+
     public void setImageURL(String imageURL) {
         this.imageURL = imageURL;
     }

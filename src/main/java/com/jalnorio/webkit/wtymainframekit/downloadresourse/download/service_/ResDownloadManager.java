@@ -86,6 +86,8 @@ public class ResDownloadManager {
             if (!cursor.moveToFirst()) {
                 return null;
             }
+            ResDownloadBean info = DataFactory.getInstanceByJson(ResDownloadBean.class,
+                    cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.INFO)));
             return new MCDownloadVideoNode(
                     cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.TASK_ID)),
                     cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.COURSE_ID)),
@@ -93,6 +95,7 @@ public class ResDownloadManager {
                     cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.TITLE)),
                     cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.LOCAL_PATH)),
                     cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.DOWNLOAD_URL)),
+                    info == null ? null : info.getImageURL(),
                     MCBaseDefine.MCDownloadNodeType.fromResourceType(
                             cursor.getString(cursor.getColumnIndexOrThrow(DownloadColumns.TYPE))));
         } finally {
