@@ -1,6 +1,9 @@
 package com.uzmap.pkg;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +16,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -37,7 +44,17 @@ public class ApiCloudHost {
         for (int i = 0; i < delegates.length; i++) {
             delegates[i] = (ApplicationDelegate) Class.forName(delegateNames.getString(i)).getConstructor().newInstance();
         }
+        JSONObject media = file.optJSONObject("media");
+        for (Iterator<String> urls = media == null ? null : media.keys(); urls != null && urls.hasNext(); ) {
+            String url = urls.next();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(media.getInt(url), 100));
+        }
         HostHelper host = new HostHelper(message -> System.out.println(message), delegates);
+        if (file.optBoolean("wifi")) {
+            ConnectivityManager cm = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
         Map<String, UZModule> modules = new HashMap<>();
         JSONArray calls = file.optJSONArray("calls");
         for (int i = 0; calls != null && i < calls.length(); i++) {
@@ -54,12 +71,13 @@ public class ApiCloudHost {
             }
             JSONObject params = call.optJSONObject("params");
             try {
-                host.call(module, call.getString("method"), params == null ? new JSONObject() : params,
-                        call.optLong("idleMs", 0));
+                host.call(module, call.getString("method"), params == null ? new JSONObject() : params, 0);
+                host.startServices();
+                HostHelper.idle(call.optLong("idleMs", 0));
             } catch (NoSuchMethodException e) {
                 System.out.println(new JSONObject().put("type", "host").put("method", call.getString("method"))
                         .put("error", "no such jsmethod"));
-            } catch (InvocationTargetException e) {
+            } catch (InvocationTargetException e) { e.getCause().printStackTrace(System.out);
                 System.out.println(new JSONObject().put("type", "exception").put("method", call.getString("method"))
                         .put("exception", String.valueOf(e.getCause())));
             }

@@ -2,6 +2,7 @@ package com.uzmap.pkg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.uzmap.pkg.uzcore.UZAppActivity;
@@ -60,6 +61,16 @@ public class HostHelper {
 
     public UZModuleContext call(UZModule module, String method, String params) throws Exception {
         return call(module, method, new JSONObject(params), 0);
+    }
+
+    /** Creates and starts each service the app asked for, as the device does. */
+    public void startServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(android.app.Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
     }
 
     public static void idle(long idleMs) {
