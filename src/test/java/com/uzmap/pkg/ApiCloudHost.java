@@ -77,7 +77,7 @@ public class ApiCloudHost {
             } catch (NoSuchMethodException e) {
                 System.out.println(new JSONObject().put("type", "host").put("method", call.getString("method"))
                         .put("error", "no such jsmethod"));
-            } catch (InvocationTargetException e) { e.getCause().printStackTrace(System.out);
+            } catch (InvocationTargetException e) {
                 System.out.println(new JSONObject().put("type", "exception").put("method", call.getString("method"))
                         .put("exception", String.valueOf(e.getCause())));
             }
