@@ -121,6 +121,28 @@ public class NormalPlayersTest {
         assertTrue(view.isPlaying());
         assertTrue(view.getCurrentPosition() >= 60000);
 
+        // 拖动进度条：开始与结束的位置（秒）报告给页面
+        final List<Long> drags = new ArrayList<>();
+        view.setmStartSeek(new AliJalnorioVideoView.AliStartSeek() {
+            @Override
+            public void startSeek(long position) {
+                drags.add(position);
+            }
+        });
+        view.setSeekState(new AliJalnorioVideoView.AliseekComplete() {
+            @Override
+            public void seekComplete(long position) {
+                drags.add(position);
+            }
+        });
+        android.widget.SeekBar bar = (android.widget.SeekBar) view.findViewById(R.id.seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(750);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        settle();
+        assertEquals(Long.valueOf(90), drags.get(drags.size() - 1));
+        assertTrue(view.getCurrentPosition() >= 90000);
+
         host.activity.findViewById(R.id.iv_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, host.activity.getRequestedOrientation());
         landscape();
