@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnorio.webkit.baselib.constant.BaseConstants;
+import com.jalnorio.webkit.baselib.manager.ThreadManager;
 import com.jalnorio.webkit.baselib.utils.DisplayUtils;
 import com.jalnorio.webkit.wtymainframekit.config.ConstantConfig;
 import com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil;
@@ -16,6 +17,9 @@ import com.jalnorio.wtyvideoplayerkit.download.network.MCNetwork;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VideoItemModel;
 import com.jalnorio.wtyvideoplayerkit.utils.DataFactory;
 import com.jalnorio.wtyvideoplayerkit.utils.Tools;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 普通模式的阿里云播放器（m3u8/mp4）：APIPlayerModule 插入窗口，setData 后播放
@@ -26,6 +30,8 @@ public class AliBigVideoPlayView extends AliJalnorioVideoView implements View.On
     // 非WiFi下用户点击继续播放时为true
     private boolean userIsClick = false;
     private String play_URL;
+    // 每秒回调一次当前播放进度
+    private Timer timer;
 
     public AliBigVideoPlayView(Context context, boolean hide_back) {
         super(context, hide_back);
@@ -85,6 +91,7 @@ public class AliBigVideoPlayView extends AliJalnorioVideoView implements View.On
 
             @Override
             public void ali_backStatePlay() {
+                updateSeekbar();
             }
 
             @Override
@@ -96,6 +103,26 @@ public class AliBigVideoPlayView extends AliJalnorioVideoView implements View.On
             }
         });
         setMediaUrlAndTime(DataFactory.toURLDecoded(play_URL), mCurrentPlaySection.getSeekTime(), mCurrentPlaySection.getId());
+    }
+
+    private void updateSeekbar() {
+        if (timer != null) {
+            return;
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                ThreadManager.postTaskToUIHandler(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callBackTime != null) {
+                            callBackTime.call_back_time("", String.valueOf(getCurrentPosition() / 1000));
+                        }
+                    }
+                });
+            }
+        }, 1000, 1000);
     }
 
     @Override
@@ -144,6 +171,9 @@ public class AliBigVideoPlayView extends AliJalnorioVideoView implements View.On
     public void onDestroy() {
         if (mVideoTitleTimer != null) {
             mVideoTitleTimer.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         commitLearnRecords();
         removeFragment();

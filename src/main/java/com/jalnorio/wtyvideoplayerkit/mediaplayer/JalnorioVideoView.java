@@ -77,8 +77,9 @@ public class JalnorioVideoView extends RelativeLayout implements JalnorioMediaPl
         @Override
         public void run() {
             setProgress();
+            reportTime();
             if (isPlaying()) {
-                mHandler.postDelayed(this, 500);
+                mHandler.postDelayed(this, 1000);
             }
         }
     };
@@ -256,6 +257,15 @@ public class JalnorioVideoView extends RelativeLayout implements JalnorioMediaPl
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * 每秒回调一次当前播放进度
+     */
+    protected void reportTime() {
+        if (callBackTime != null) {
+            callBackTime.call_back_time(getItemID(), String.valueOf(getCurrentPosition() / 1000));
         }
     }
 

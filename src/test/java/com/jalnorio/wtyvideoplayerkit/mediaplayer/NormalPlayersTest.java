@@ -105,6 +105,13 @@ public class NormalPlayersTest {
                 states.add(state);
             }
         });
+        final List<String> times = new ArrayList<>();
+        view.setCallBackTime(new AliJalnorioVideoView.CallBackTime() {
+            @Override
+            public void call_back_time(String id, String time) {
+                times.add(time);
+            }
+        });
         view.setData(model("{\"itemID\":\"s1\",\"courseID\":\"c1\",\"title\":\"第一节\",\"resourceUrl\":\"" + url + "\",\"seekTime\":\"20\"}"));
         settle();
         assertTrue(states.toString(), states.contains("3"));
@@ -142,6 +149,12 @@ public class NormalPlayersTest {
         settle();
         assertEquals(Long.valueOf(90), drags.get(drags.size() - 1));
         assertTrue(view.getCurrentPosition() >= 90000);
+        // 播放中每秒报告当前时间（秒）
+        for (int i = 0; i < 40 && times.isEmpty(); i++) {
+            Thread.sleep(50);
+            HostHelper.idle(0);
+        }
+        assertTrue(times.toString(), Integer.parseInt(times.get(times.size() - 1)) >= 20);
 
         host.activity.findViewById(R.id.iv_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, host.activity.getRequestedOrientation());
@@ -185,6 +198,12 @@ public class NormalPlayersTest {
                     states.add(id + ":" + state);
                 }
             });
+            view.setCallBackTime(new JalnorioVideoView.CallBackTime() {
+                @Override
+                public void call_back_time(String id, String time) {
+                    states.add("time " + time);
+                }
+            });
             final List<Long> seeks = new ArrayList<>();
             view.setSeekState(new JalnorioVideoView.BigseekState() {
                 @Override
@@ -198,6 +217,7 @@ public class NormalPlayersTest {
             assertTrue(states.contains("j1:5"));
             assertTrue(view.isPlaying());
             assertEquals(90000, view.getDurition());
+            assertTrue(states.contains("time 0"));
 
             view.pause();
             assertEquals("j1:6", states.get(states.size() - 1));
@@ -261,6 +281,12 @@ public class NormalPlayersTest {
             @Override
             public void call_back_state(String id, String state) {
                 mainStates.add(state);
+            }
+        });
+        mainView.setCallBackTime(new JalnorioVideoView.CallBackTime() {
+            @Override
+            public void call_back_time(String id, String time) {
+                mainStates.add("time " + time);
             }
         });
         BigVideoPlayViewTitle title = insert(new BigVideoPlayViewTitle(host.activity, false));

@@ -22,6 +22,13 @@ public class JalnorioVideoViewTitle extends JalnorioVideoView {
         }
     }
 
+    /**
+     * 片头片尾不报告播放进度
+     */
+    @Override
+    protected void reportTime() {
+    }
+
     public void setCallBackState(CallBackState callBackState) {
         JalnorioVideoViewTitle.callBackState = callBackState;
     }
