@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -85,6 +86,7 @@ public class AliFragment extends Fragment implements View.OnClickListener {
         tv_speed = (TextView) mRootView.findViewById(R.id.tv_speed);
         lin_feedback = (TextView) mRootView.findViewById(R.id.lin_feedback);
         mRootView.setOnClickListener(this);
+        mRootView.setOnTouchListener(new SeekGestureListener());
         mPlayPauseButton.setOnClickListener(this);
         mFullScreenButton.setOnClickListener(this);
         tv_speed.setOnClickListener(this);
@@ -159,9 +161,6 @@ public class AliFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSeekComplete() {
                 seekTime = String.valueOf(mCurrentPosition / 1000);
-                if (mSeekComplete != null) {
-                    mSeekComplete.seekComplete(mCurrentPosition / 1000);
-                }
             }
         });
         mPlayer.setOnCompletionListener(new IPlayer.OnCompletionListener() {
@@ -181,9 +180,6 @@ public class AliFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             mHandler.removeMessages(HIDE_CONTROLLER);
-            if (mStartSeek != null) {
-                mStartSeek.startSeek(mCurrentPosition / 1000);
-            }
             if (saveRecordInterface != null) {
                 saveRecordInterface.trackSeekBar(seekBar, mPlayer.getDuration());
             }
@@ -211,6 +207,33 @@ public class AliFragment extends Fragment implements View.OnClickListener {
             showMediaController();
         }
     };
+
+    /**
+     * 在画面上左右滑动调节进度：1 像素 200 毫秒，滑过 5 像素才算
+     */
+    private class SeekGestureListener implements View.OnTouchListener {
+        private float startX;
+        private long startPosition;
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                startX = event.getX();
+                startPosition = mCurrentPosition;
+                if (mStartSeek != null) {
+                    mStartSeek.startSeek(startPosition / 1000);
+                }
+            } else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - startX) >= 5) {
+                long position = Math.min(mPlayer.getDuration(), Math.max(0, startPosition + (long) ((event.getX() - startX) * 200)));
+                seekTo_((int) position);
+                if (mSeekComplete != null) {
+                    mSeekComplete.seekComplete(position / 1000);
+                }
+                return true;
+            }
+            return false;
+        }
+    }
 
     @Override
     public void onClick(View v) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -149,6 +150,12 @@ public class NormalPlayersTest {
         settle();
         assertEquals(Long.valueOf(90), drags.get(drags.size() - 1));
         assertTrue(view.getCurrentPosition() >= 90000);
+        // 在画面上向左滑 50 像素：退后 10 秒
+        View video = (View) view.findViewById(R.id.ali_sur).getParent();
+        int before = drags.size();
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 100, 0));
+        assertEquals(drags.get(before) - 10, (long) drags.get(before + 1));
         // 播放中每秒报告当前时间（秒）
         for (int i = 0; i < 40 && times.isEmpty(); i++) {
             Thread.sleep(50);
