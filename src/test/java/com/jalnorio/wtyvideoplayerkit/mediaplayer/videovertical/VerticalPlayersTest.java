@@ -10,18 +10,27 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnorio.LoopbackServer;
+import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.jalnorio.webkit.wtymainframekit.ApiMainModule;
 import com.jalnorio.wtyjiguangjarlibkit.JiGuangFrameDelegate;
 import com.jalnorio.wtyvideoplayerkit.R;
+import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VerticalVideoDirectoryModel;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VerticalVideoItemModel;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VideoItemModel;
+import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.barrage.Barrage;
+import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.danmaku.danmaku.model.BaseDanmaku;
+import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.danmaku.ui.widget.DanmakuView;
+import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 import com.jalnorio.wtyvideoplayerkit.utils.DataFactory;
 import com.uzmap.pkg.HostHelper;
 
@@ -33,6 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The vertical (course-space) players as APIPlayerModule creates and drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,5 +211,123 @@ public class VerticalPlayersTest {
             rotate("+port");
             assertFalse(view.isFullScreen());
         }
+    }
+
+    private AliBigVideoPlayViewVertical playingAli() throws InterruptedException {
+        String url = "http://127.0.0.1:9/course/s1.m3u8";
+        media(url, 120000);
+        VerticalVideoItemModel m = item("video", url);
+        m.setTranscodeType("1");
+        return openAli(m);
+    }
+
+    @Test
+    public void chapterPopupListsTheDirectoryAndSwitchesSection() throws Exception {
+        BaseConstants.currentItemId = "s2";
+        AliBigVideoPlayViewVertical view = playingAli();
+        view.setDirectoryModel((VerticalVideoDirectoryModel) DataFactory.getInstanceByJson(VerticalVideoDirectoryModel.class,
+                "{\"itemName\":\"课程\",\"itemList\":["
+                        + "{\"itemName\":\"第一章\",\"itemList\":[" + section("s1", "导言") + "," + section("s2", "概念") + "]},"
+                        + "{\"itemName\":\"第二章\",\"itemList\":[]},"
+                        + "{\"itemName\":\"第三章\",\"itemList\":[" + section("s3", "练习") + "]}]}"));
+        final List<Integer> switched = new ArrayList<>();
+        view.setCall_position(new AliJalnorioVideoViewVertical.Call_Position() {
+            @Override
+            public void call_position(int position) {
+                switched.add(position);
+            }
+        });
+        view.findViewById(R.id.ib_showchaper).performClick();
+        HostHelper.idle(1000);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("课程", text(popup.getContentView(), R.id.coursename));
+        RecyclerView list = (RecyclerView) popup.getContentView().findViewById(R.id.chapter_list_menu);
+        // the chapter that holds the playing section opens by itself; an empty chapter is left out
+        assertEquals(Arrays.asList("第一章", "1.导言", "2.概念", "第三章"), rows(list));
+        list.getChildAt(3).performClick();
+        HostHelper.idle(100);
+        assertEquals(Arrays.asList("第一章", "1.导言", "2.概念", "第三章", "1.练习"), rows(list));
+        list.getChildAt(4).performClick();
+        HostHelper.idle(100);
+        assertEquals(Arrays.asList(2), switched);
+        assertFalse(popup.isShowing());
+    }
+
+    private static String section(String id, String title) {
+        return "{\"itemId\":\"" + id + "\",\"itemType\":\"video\",\"type\":\"video\",\"itemName\":\"" + title + "\",\"status\":1}";
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.mobile_os);
+            rows.add((name != null ? name : (TextView) row.findViewById(R.id.section_name)).getText().toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void bulletsFromTheConfigShowOverTheVideoAndHideLikesAndCommentsReachThePage() throws Exception {
+        BaseConstants.bulletSwitch = true;
+        VideoConfig.barrageList.clear();
+        VideoConfig.barrageList.add(bullet("开始了", 1, "u1"));
+        VideoConfig.barrageList.add(bullet("后面的", 100, "u2"));
+        AliBigVideoPlayViewVertical view = playingAli();
+        final List<String> page = new ArrayList<>();
+        view.setLikeStatus(new AliJalnorioVideoViewVertical.LikeStatus() {
+            public void like_status(String status) { page.add("like " + status); }
+            public void sendBarrage(String text, int time) { page.add("barrage " + text); }
+            public void openComment() { page.add("openComment"); }
+            public void closeComment() { page.add("closeComment"); }
+        });
+        view.setLikeAndDiscuss("0", "12", "3");
+        view.setDanMuHasList();
+        HostHelper.idle(1500);
+
+        DanmakuView danmaku = (DanmakuView) view.findViewById(R.id.barrageView);
+        List<BaseDanmaku> shown = danmaku.getCurrentVisibleDanmakus();
+        assertEquals(1, shown.size());
+        assertEquals("开始了", shown.get(0).text);
+        assertTrue(shown.get(0).borderColor != 0); // the signed-in user's own bullet is framed
+        view.findViewById(R.id.ib_barrage).performClick();
+        assertEquals(View.GONE, danmaku.getVisibility());
+        view.findViewById(R.id.ib_barrage).performClick();
+        assertEquals(View.VISIBLE, danmaku.getVisibility());
+
+        view.findViewById(R.id.likeButton).performClick();
+        assertEquals("13", text(view, R.id.tv_like));
+        view.findViewById(R.id.likeButton).performClick();
+        assertEquals("12", text(view, R.id.tv_like));
+        view.findViewById(R.id.ib_comment).performClick();
+        assertEquals(Arrays.asList("like 1", "like 0", "openComment"), page);
+
+        view.setCommentUrl("http://127.0.0.1:9/comment.html");
+        WebView comment = find(view, WebView.class);
+        assertEquals("http://127.0.0.1:9/comment.html", shadowOf(comment).getLastLoadedUrl());
+    }
+
+    private static Barrage bullet(String content, int time, String loginId) {
+        Barrage barrage = new Barrage("");
+        barrage.setContent(content);
+        barrage.setTimePoint(time);
+        barrage.setLoginId(loginId);
+        barrage.setCurLoginId("u1");
+        return barrage;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
