@@ -2,6 +2,7 @@ package com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VerticalVideoItemModel;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VideoItemModel;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.barrage.Barrage;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.danmaku.danmaku.model.BaseDanmaku;
+import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.danmaku.danmaku.model.android.DanmakuContext;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.danmaku.ui.widget.DanmakuView;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 import com.jalnorio.wtyvideoplayerkit.utils.DataFactory;
@@ -329,5 +331,87 @@ public class VerticalPlayersTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void onMobileDataThePlayerWaitsForTheUsersConsent() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        AliBigVideoPlayViewVertical view = playingAli();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rl_notWifiStatu).getVisibility());
+        assertEquals(0, view.getDurition()); // nothing loaded
+        view.findViewById(R.id.rl_notWifiStatu).performClick();
+        settle();
+        assertEquals(View.GONE, view.findViewById(R.id.rl_notWifiStatu).getVisibility());
+        assertEquals(120000, view.getDurition());
+    }
+
+    @Test
+    public void aSkippedOpeningCanBeTurnedBackOnFromItsNotice() throws Exception {
+        AliBigVideoPlayViewVertical view = playingAli();
+        final List<String> states = new ArrayList<>();
+        view.setObtainState(new AliJalnorioVideoViewVertical.ObtainState() {
+            @Override
+            public void obtainState(int type, boolean isHead) {
+                states.add(type + " " + isHead);
+            }
+        });
+        BaseConstants.isSkippedHead = true;
+        view.addNotice("已为您自动跳过片头, ", true);
+        view.addNotice("当前处于静音状态", false);
+        RecyclerView notices = (RecyclerView) view.findViewById(R.id.rv_notices);
+        assertEquals(View.GONE, notices.getChildAt(1).findViewById(R.id.tv_notice_action).getVisibility());
+        notices.getChildAt(0).findViewById(R.id.tv_notice_action).performClick();
+        assertEquals(Arrays.asList("1 true"), states);
+        assertFalse(BaseConstants.isSkippedHead);
+        assertEquals("片头开启成功", text(notices.getChildAt(2), R.id.tv_notice));
+        HostHelper.idle(6000); // each notice goes after its five seconds
+        assertEquals(0, notices.getChildCount());
+    }
+
+    @Test
+    public void whileLearningIsNotAllowedNothingPlaysAndNothingCanBeLiked() throws Exception {
+        BaseConstants.sequentialLearn = true;
+        BaseConstants.allowLearn = "0";
+        try {
+            AliBigVideoPlayViewVertical view = playingAli();
+            assertEquals(View.VISIBLE, view.findViewById(R.id.rl_allowLearn).getVisibility());
+            assertEquals(0, view.getDurition());
+            view.setLikeAndDiscuss("0", "12", "3");
+            view.findViewById(R.id.likeButton).performClick();
+            assertEquals("12", text(view, R.id.tv_like));
+        } finally {
+            BaseConstants.sequentialLearn = false;
+            BaseConstants.allowLearn = "";
+        }
+    }
+
+    @Test
+    public void bulletsRideTheTimelineAndStopWithIt() {
+        DanmakuView danmaku = new DanmakuView(host.activity);
+        host.activity.getCurWindow().addView(danmaku);
+        DanmakuContext context = DanmakuContext.create();
+        assertNull(context.mDanmakuFactory.createDanmaku(7, context)); // only right-to-left bullets
+        danmaku.prepare(null, context);
+        BaseDanmaku bullet = context.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL, context);
+        bullet.text = "弹幕";
+        bullet.setTime(1000);
+        danmaku.addDanmaku(bullet);
+        danmaku.start(0);
+        HostHelper.idle(500);
+        assertTrue(danmaku.getCurrentVisibleDanmakus().isEmpty());
+        HostHelper.idle(1000);
+        assertEquals(1, danmaku.getCurrentVisibleDanmakus().size());
+        danmaku.pause();
+        HostHelper.idle(10000);
+        assertEquals(1, danmaku.getCurrentVisibleDanmakus().size());
+        danmaku.resume();
+        HostHelper.idle(4000);
+        assertTrue(danmaku.getCurrentVisibleDanmakus().isEmpty());
+        danmaku.seekTo(1200);
+        assertEquals(1, danmaku.getCurrentVisibleDanmakus().size());
+        danmaku.hide();
+        assertTrue(danmaku.getCurrentVisibleDanmakus().isEmpty());
     }
 }
