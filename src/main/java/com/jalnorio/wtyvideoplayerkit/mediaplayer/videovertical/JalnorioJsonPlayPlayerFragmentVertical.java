@@ -231,7 +231,6 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
   protected Button mQualityLevel;
   protected ImageButton mFullScreen;
   protected TextView mSeekInfo;
-  protected FrameLayout mRootView;
   protected SurfaceView mSurfaceView;
   protected boolean videoCanDrag;
   

@@ -212,6 +212,9 @@ public class VerticalPlayersTest {
             view.findViewById(R.id.back_to).performClick();
             rotate("+port");
             assertFalse(view.isFullScreen());
+
+            view.setCommentUrl(server.url("/comment.html"));
+            assertEquals(server.url("/comment.html"), shadowOf(find(view, WebView.class)).getLastLoadedUrl());
         }
     }
 
