@@ -305,7 +305,12 @@ public class VerticalPlayersTest {
         view.findViewById(R.id.likeButton).performClick();
         assertEquals("12", text(view, R.id.tv_like));
         view.findViewById(R.id.ib_comment).performClick();
-        assertEquals(Arrays.asList("like 1", "like 0", "openComment"), page);
+        view.findViewById(R.id.rl_barrage).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rl_barrage_input).getVisibility());
+        ((TextView) view.findViewById(R.id.et_barrage_release)).setText("讲得好");
+        view.findViewById(R.id.iv_send_barrage).performClick();
+        assertEquals(View.GONE, view.findViewById(R.id.rl_barrage_input).getVisibility());
+        assertEquals(Arrays.asList("like 1", "like 0", "openComment", "barrage 讲得好"), page);
 
         view.setCommentUrl("http://127.0.0.1:9/comment.html");
         WebView comment = find(view, WebView.class);
