@@ -32,6 +32,7 @@ import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.barrage.Barrage;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.danmaku.danmaku.model.BaseDanmaku;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.danmaku.danmaku.model.android.DanmakuContext;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.danmaku.ui.widget.DanmakuView;
+import com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.view.SpannableFoldTextView;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 import com.jalnorio.wtyvideoplayerkit.utils.DataFactory;
 import com.uzmap.pkg.HostHelper;
@@ -421,5 +422,29 @@ public class VerticalPlayersTest {
         assertEquals(1, danmaku.getCurrentVisibleDanmakus().size());
         danmaku.hide();
         assertTrue(danmaku.getCurrentVisibleDanmakus().isEmpty());
+    }
+
+    @Test
+    public void aTitleTooLongForOneLineFoldsAndOpensOnClick() {
+        final List<Boolean> folds = new ArrayList<>();
+        SpannableFoldTextView title = new SpannableFoldTextView(host.activity);
+        title.setFoldTextCompleteListener(new SpannableFoldTextView.FoldTextComplete() {
+            @Override
+            public void complete(boolean result) {
+                folds.add(result);
+            }
+        });
+        host.activity.getCurWindow().addView(title, new RelativeLayout.LayoutParams(1000, -2));
+        title.setText("第一章");
+        HostHelper.idle(100);
+        title.setText("第一章 绪论\n这一章的标题有两行，要折起来，点展开才看得到");
+        HostHelper.idle(100);
+        assertEquals(Arrays.asList(false, true), folds);
+        assertEquals(1, title.getMaxLines());
+        title.setClickStatus();
+        assertTrue(title.isExpand());
+        assertEquals(Integer.MAX_VALUE, title.getMaxLines());
+        title.setNormalStatus();
+        assertFalse(title.isExpand());
     }
 }

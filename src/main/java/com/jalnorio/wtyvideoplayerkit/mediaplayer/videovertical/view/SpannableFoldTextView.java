@@ -12,19 +12,8 @@ import android.widget.TextView;
 public class SpannableFoldTextView extends TextView {
     private static final int FOLD_LINES = 1;
     private boolean mExpand;
+    private boolean mMeasurePending;
     private FoldTextComplete mFoldTextComplete;
-
-    private final Runnable mMeasureTask = new Runnable() {
-        @Override
-        public void run() {
-            Layout layout = getLayout();
-            if (layout != null && mFoldTextComplete != null) {
-                boolean folded = layout.getLineCount() > FOLD_LINES
-                        || (layout.getLineCount() > 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0);
-                mFoldTextComplete.complete(folded);
-            }
-        }
-    };
 
     public SpannableFoldTextView(Context context) {
         this(context, null);
@@ -38,9 +27,20 @@ public class SpannableFoldTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
-        if (mMeasureTask != null) {// TextView 的构造里也会 setText，那时还没有任务
-            cancelTimer();
-            post(mMeasureTask);
+        mMeasurePending = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        Layout layout = getLayout();
+        if (mMeasurePending && layout != null && layout.getLineCount() > 0) {
+            mMeasurePending = false;
+            if (mFoldTextComplete != null) {
+                int last = layout.getLineCount() - 1;
+                mFoldTextComplete.complete(layout.getLineCount() > FOLD_LINES || layout.getEllipsisCount(last) > 0);
+            }
         }
     }
 
@@ -74,8 +74,9 @@ public class SpannableFoldTextView extends TextView {
         return mExpand;
     }
 
+    /** 不再等这次排版的结果 */
     public void cancelTimer() {
-        removeCallbacks(mMeasureTask);
+        mMeasurePending = false;
     }
 
     public interface FoldTextComplete {
