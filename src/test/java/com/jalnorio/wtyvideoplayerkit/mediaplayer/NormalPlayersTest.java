@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -105,6 +106,13 @@ public class NormalPlayersTest {
                 states.add(state);
             }
         });
+        final List<String> times = new ArrayList<>();
+        view.setCallBackTime(new AliJalnorioVideoView.CallBackTime() {
+            @Override
+            public void call_back_time(String id, String time) {
+                times.add(time);
+            }
+        });
         view.setData(model("{\"itemID\":\"s1\",\"courseID\":\"c1\",\"title\":\"第一节\",\"resourceUrl\":\"" + url + "\",\"seekTime\":\"20\"}"));
         settle();
         assertTrue(states.toString(), states.contains("3"));
@@ -120,6 +128,40 @@ public class NormalPlayersTest {
         settle();
         assertTrue(view.isPlaying());
         assertTrue(view.getCurrentPosition() >= 60000);
+
+        // 拖动进度条：开始与结束的位置（秒）报告给页面
+        final List<Long> drags = new ArrayList<>();
+        view.setmStartSeek(new AliJalnorioVideoView.AliStartSeek() {
+            @Override
+            public void startSeek(long position) {
+                drags.add(position);
+            }
+        });
+        view.setSeekState(new AliJalnorioVideoView.AliseekComplete() {
+            @Override
+            public void seekComplete(long position) {
+                drags.add(position);
+            }
+        });
+        android.widget.SeekBar bar = (android.widget.SeekBar) view.findViewById(R.id.seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(750);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        settle();
+        assertEquals(Long.valueOf(90), drags.get(drags.size() - 1));
+        assertTrue(view.getCurrentPosition() >= 90000);
+        // 在画面上向左滑 50 像素：退后 10 秒
+        View video = (View) view.findViewById(R.id.ali_sur).getParent();
+        int before = drags.size();
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 100, 0));
+        assertEquals(drags.get(before) - 10, (long) drags.get(before + 1));
+        // 播放中每秒报告当前时间（秒）
+        for (int i = 0; i < 40 && times.isEmpty(); i++) {
+            Thread.sleep(50);
+            HostHelper.idle(0);
+        }
+        assertTrue(times.toString(), Integer.parseInt(times.get(times.size() - 1)) >= 20);
 
         host.activity.findViewById(R.id.iv_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, host.activity.getRequestedOrientation());
@@ -163,6 +205,12 @@ public class NormalPlayersTest {
                     states.add(id + ":" + state);
                 }
             });
+            view.setCallBackTime(new JalnorioVideoView.CallBackTime() {
+                @Override
+                public void call_back_time(String id, String time) {
+                    states.add("time " + time);
+                }
+            });
             final List<Long> seeks = new ArrayList<>();
             view.setSeekState(new JalnorioVideoView.BigseekState() {
                 @Override
@@ -176,6 +224,7 @@ public class NormalPlayersTest {
             assertTrue(states.contains("j1:5"));
             assertTrue(view.isPlaying());
             assertEquals(90000, view.getDurition());
+            assertTrue(states.contains("time 0"));
 
             view.pause();
             assertEquals("j1:6", states.get(states.size() - 1));
@@ -239,6 +288,12 @@ public class NormalPlayersTest {
             @Override
             public void call_back_state(String id, String state) {
                 mainStates.add(state);
+            }
+        });
+        mainView.setCallBackTime(new JalnorioVideoView.CallBackTime() {
+            @Override
+            public void call_back_time(String id, String time) {
+                mainStates.add("time " + time);
             }
         });
         BigVideoPlayViewTitle title = insert(new BigVideoPlayViewTitle(host.activity, false));
