@@ -14,9 +14,9 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalnorio.LoopbackServer;
@@ -89,6 +89,7 @@ public class APIPlayerModuleTest {
         BaseConstants.isFeedBack = false;
         BaseConstants.playerSubjectStatus = false;
         VideoConfig.placeMentModel = null;
+        BaseConstants.seekTime = 0;
         VideoConfig.learnRecordUrl = null;
         VideoConfig.queryRecordUrl = null;
         VideoConfig.saveBreakpointUrl = null;
@@ -225,6 +226,29 @@ public class APIPlayerModuleTest {
     }
 
     @Test
+    public void theCourseSpacePlaysJsonAndThreeScreenItemsInTheirOwnPlayers() throws Exception {
+        try (LoopbackServer server = new LoopbackServer()) {
+            server.answer("/c/video.json", 200, "{\"qualities\":[{\"name\":\"标清\",\"url\":\"sd.mp4\"}]}");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/c/sd.mp4")), new ShadowMediaPlayer.MediaInfo(90000, 100));
+            String cloud = JSONObject.quote("{\"cloudUserName\":\"u\",\"cloudSiteCode\":\"s\",\"dirId\":\"d1\",\"metaId\":\"m1\",\"path\":\"/p\"}");
+            openCourseSpace(playList(item("j4", 4, "video", server.url("/c/video.json"), ""),
+                    item("t5", 5, "video_video", server.url("/c/imsmanifest.xml"), "").replace("\"videoJpg\":\"\"",
+                            "\"videoJpg\":\"\",\"origin\":\"3\",\"cloudFileInfo\":" + cloud)), ",\"domainURL\":\"" + server.url("") + "\"");
+            call("playTheVideoAtIndexPath", "{\"itemId\":\"j4\"}", 1500);
+            com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.BigVideoPlayViewVertical json =
+                    inWindow(com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.BigVideoPlayViewVertical.class);
+            assertNotNull(json);
+            assertEquals("j4", json.getItemID());
+            call("playTheVideoAtIndexPath", "{\"itemId\":\"t5\"}", 1500);
+            assertNull(inWindow(com.jalnorio.wtyvideoplayerkit.mediaplayer.videovertical.BigVideoPlayViewVertical.class));
+            com.jalnorio.wtyvideoplayerkit.newthreevideomodule.play.SmThreeVideoPlayViewVertical three =
+                    inWindow(com.jalnorio.wtyvideoplayerkit.newthreevideomodule.play.SmThreeVideoPlayViewVertical.class);
+            assertNotNull(three);
+            assertEquals("t5", three.getItemID());
+        }
+    }
+
+    @Test
     public void theNormalPlayerAndTheAudioPlayerOpenShowHideAndClose() throws Exception {
         openNormalVideo("");
         AliBigVideoPlayView video = inWindow(AliBigVideoPlayView.class);
@@ -297,11 +321,12 @@ public class APIPlayerModuleTest {
         openNormalVideo(",\"isFeedBack\":true");
         assertEquals("3", answers("playerEventListener").get(0).getString("state"));
         assertEquals("s1", last("playerEventListener").getString("id"));
-        SeekBar bar = host.activity.findViewById(R.id.seekbar);
-        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
-        assertTrue(last("startDragEventListener").has("time"));
         call("seekTo", "{\"seconds\":30}", 500);
-        assertEquals(30, last("endDragEventListener").getLong("time"));
+        View picture = host.activity.findViewById(R.id.jalnorio_ali_fragment);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        assertEquals(30, last("startDragEventListener").getLong("time"));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 150, 50, 0));
+        assertEquals(40, last("endDragEventListener").getLong("time"));
         host.activity.findViewById(R.id.lin_feedback).performClick();
         assertEquals(0, last("feedbackEventListener").length());
 
