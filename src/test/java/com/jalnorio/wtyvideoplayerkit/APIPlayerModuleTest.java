@@ -314,13 +314,18 @@ public class APIPlayerModuleTest {
 
     @Test
     public void eachListenerAnswersWhenItsEventHappens() throws Exception {
-        for (String listener : new String[]{"playerEventListener", "startDragEventListener", "endDragEventListener",
+        for (String listener : new String[]{"playerEventListener", "currentTimeEventListener", "startDragEventListener", "endDragEventListener",
                 "feedbackEventListener", "closeEventListener", "customEventListener", "archiveRetryEventListener"}) {
             call(listener, "{}", 0);
         }
         openNormalVideo(",\"isFeedBack\":true");
         assertEquals("3", answers("playerEventListener").get(0).getString("state"));
         assertEquals("s1", last("playerEventListener").getString("id"));
+        for (int i = 0; i < 60 && answers("currentTimeEventListener").isEmpty(); i++) {
+            Thread.sleep(50); // the player reports its time every second
+            HostHelper.idle(0);
+        }
+        assertTrue(last("currentTimeEventListener").getInt("currentTime") >= 0);
         call("seekTo", "{\"seconds\":30}", 500);
         View picture = host.activity.findViewById(R.id.jalnorio_ali_fragment);
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
@@ -337,6 +342,23 @@ public class APIPlayerModuleTest {
         call("closeEventListener", "{}", 0);
         Tools.getInstance().listener.onController(20022, new Bundle());
         assertEquals("s1", last("closeEventListener").getString("id"));
+    }
+
+    @Test
+    public void theCourseSpacePlayerAnswersTheCommentAndArchiveListeners() throws Exception {
+        for (String listener : new String[]{"commentEventListener", "commentNumberEventListener",
+                "archiveRetryEventListener"}) {
+            call(listener, "{}", 0);
+        }
+        openCourseSpace(playList(), "");
+        call("playTheVideoAtIndexPath", "{\"itemId\":\"v1\"}", 1500);
+        AliBigVideoPlayViewVertical player = inWindow(AliBigVideoPlayViewVertical.class);
+        player.findViewById(R.id.ib_comment).performClick();
+        assertNotNull(last("commentEventListener"));
+        call("commentNumberEventListener", "{\"commentNumber\":\"12\"}", 0);
+        assertEquals("12", ((TextView) player.findViewById(R.id.tv_comment)).getText().toString());
+        Tools.getInstance().listener.onController(45678, new Bundle());
+        assertEquals("v1", last("archiveRetryEventListener").getString("id"));
     }
 
     @Test
