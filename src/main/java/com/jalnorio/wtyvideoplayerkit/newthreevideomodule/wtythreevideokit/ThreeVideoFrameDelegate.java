@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.jalnorio.webkit.baselib.constant.BaseConstants;
+import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
 import com.uzmap.pkg.uzcore.uzmodule.ApplicationDelegate;
 
@@ -21,6 +22,7 @@ public class ThreeVideoFrameDelegate extends ApplicationDelegate {
         super.onActivityResume(activity, appInfo);
         BaseConstants.mainActivity = activity;
         BaseConstants.mContext = activity;
+        VideoConfig.mainActivity = activity;
     }
 
     @Override

@@ -118,6 +118,7 @@ public class MCCourseService implements MCCourseServiceInterface {
                 chapter.setId(parser.getAttributeValue(null, "id"));
                 chapter.setTitle(parser.getAttributeValue(null, "title"));
                 chapter.setParent(true);
+                chapter.setParentModel(chapter);
                 list.add(chapter);
             } else if ("section".equals(parser.getName())) {
                 MCXmlSectionModel section = new MCXmlSectionModel();
