@@ -24,7 +24,7 @@ public class MCDownloadHelper {
     public DownloadTask getDownloadTaskById(String taskId) {
         ResDownloadManager manager = ResDownloadManager.getInstanceManager(null);
         MCDownloadVideoNode node = manager == null ? null : manager.getNodeByTaskId(taskId);
-        return node != null ? new DownloadTask(null, node.getLocalPath()) : null;
+        return node == null ? null : new DownloadTask(node.getDownloadUrl(), node.getLocalPath());
     }
 
     /**
