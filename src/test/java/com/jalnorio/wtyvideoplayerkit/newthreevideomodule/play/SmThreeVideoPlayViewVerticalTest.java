@@ -71,6 +71,7 @@ public class SmThreeVideoPlayViewVerticalTest {
             assertEquals("90", view.getTotalTime());
             view.pause();
             assertTrue(!ThreeVideoBaseViewVertical.fm_video_screen.getVideoView().isPlaying());
+            view.onDestroy();
         }
     }
 }
