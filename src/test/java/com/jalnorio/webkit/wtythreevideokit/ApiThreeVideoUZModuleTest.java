@@ -19,14 +19,17 @@ import android.view.View;
 import com.jalnorio.LoopbackServer;
 import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.jalnorio.webkit.wtymainframekit.ApiMainModule;
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.db.DBOpenHelper;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.service_.ResDownloadManager;
 import com.jalnorio.wtyvideoplayerkit.R;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.AnnProgress;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.contants.ThreeVideoConfig;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.offlineplay.SFPMediaOffLineActivity;
+import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.play.SmThreeImagePlayerView;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.play.SmThreeVideoPlayView;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.play.ThreeVideoPlayFragment;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.play.common.ThreeVideoBaseView;
+import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.play.common.ThreeVideoImageBaseView;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.wtythreevideokit.ThreeVideoFrameDelegate;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 import com.jalnorio.wtyvideoplayerkit.utils.Tools;
@@ -39,7 +42,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -161,6 +166,27 @@ public class ApiThreeVideoUZModuleTest {
     }
 
     @Test
+    public void slidesModePlaysTheTeacherBesideTheSlideImages() throws Exception {
+        server.answer("/yunpan", 200, "<presentation video=\"" + server.url("/teacher.mp4") + "\"><chapter id=\"c1\" title=\"第一章\">"
+                + "<section id=\"s1\" title=\"开始\" time=\"0\" thumb=\"" + server.url("/slide1.png") + "\"/></chapter></presentation>");
+        host.call(module, "openPlayer", params("non-fullScreen").put("type", "video_image"), 0);
+        settle();
+        SmThreeImagePlayerView view = null;
+        for (int i = 0; i < host.activity.getCurWindow().getChildCount(); i++) {
+            if (host.activity.getCurWindow().getChildAt(i) instanceof SmThreeImagePlayerView) {
+                view = (SmThreeImagePlayerView) host.activity.getCurWindow().getChildAt(i);
+            }
+        }
+        assertTrue(ThreeVideoImageBaseView.fm_video_screen.getVideoView().isPlaying());
+        assertEquals(View.VISIBLE, ThreeVideoImageBaseView.fm_video_ppt.getImageView().getVisibility());
+        assertEquals("120", ret("getTotalTime").getString("totalTime"));
+        host.call(module, "pause", "{}");
+        assertEquals("pause", ret("getPlayState").getString("playState"));
+        host.call(module, "close", "{}");
+        assertNull(view.getParent());
+    }
+
+    @Test
     public void playbackControlAndQueries() throws Exception {
         open(params("non-fullScreen"));
         host.call(module, "pause", "{}");
@@ -258,5 +284,36 @@ public class ApiThreeVideoUZModuleTest {
         Intent intent = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(SFPMediaOffLineActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("sec9", intent.getBundleExtra("INFO").getSerializable("sectionId_info"));
+    }
+    @Test
+    public void theOfflinePlayerPlaysTheDownloadedPresentation() throws Exception {
+        server.answer("/p.xml", 200, "<presentation><chapter id=\"c1\" title=\"第一章\"><section id=\"s1\" title=\"开始\" time=\"0\"/></chapter></presentation>");
+        server.answer("/teacher.mp4", 200, "teacher");
+        server.answer("/screen.mp4", 200, "screen");
+        ResDownloadManager downloads = ResDownloadManager.getInstanceManager(host.activity);
+        for (String[] task : new String[][]{{"x1", "/p.xml"}, {"v1", "/teacher.mp4"}, {"s1", "/screen.mp4"}}) {
+            downloads.addDownload("{\"type\":\"sfp\",\"id\":\"" + task[0] + "\",\"resourceURL\":\"" + server.url(task[1]) + "\"}");
+        }
+        for (int i = 0; i < 100 && !(downloads.isDownloaded("x1", "") && downloads.isDownloaded("v1", "")
+                && downloads.isDownloaded("s1", "")); i++) {
+            Thread.sleep(50);
+        }
+        for (String id : new String[]{"v1", "s1"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(downloads.getNodeByTaskId(id).getLocalPath()),
+                    new ShadowMediaPlayer.MediaInfo(60000, 100));
+        }
+        // the row the three-screen downloader keeps for a section
+        new DBOpenHelper(host.activity).getWritableDatabase().execSQL("INSERT INTO sfpdownloadinfo VALUES "
+                + "('sec9','sec9','x1','v1','s1','3','[]','[]')");
+        Bundle info = new Bundle();
+        info.putSerializable("sectionId_info", "sec9");
+        ActivityController<SFPMediaOffLineActivity> offline = Robolectric.buildActivity(SFPMediaOffLineActivity.class,
+                new Intent(host.activity, SFPMediaOffLineActivity.class).putExtra("INFO", info)).setup();
+        settle();
+        assertTrue(ThreeVideoBaseView.fm_video_screen.getVideoView().isPlaying());
+        assertTrue(ThreeVideoBaseView.fm_video_ppt.getVideoView().isPlaying());
+        assertEquals(60000, ThreeVideoBaseView.fm_video_screen.getVideoView().getDuration());
+        offline.pause().stop().destroy();
+        assertFalse(BaseConstants.isCache);
     }
 }

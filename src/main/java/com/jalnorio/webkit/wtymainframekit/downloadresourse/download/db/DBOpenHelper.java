@@ -32,6 +32,9 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 + DownloadColumns.FILE_SIZE + " TEXT, "
                 + DownloadColumns.DOWNLOAD_STATUS + " INTEGER DEFAULT 0, "
                 + DownloadColumns.INFO + " TEXT)");
+        // 三分屏离线节点：节点文件、老师视频、屏幕录像及缩略图的下载任务（ThreeVideoBaseView 读取）
+        db.execSQL("CREATE TABLE sfpdownloadinfo (parentid TEXT, sectionId TEXT, xmlTaskId TEXT, videoTaskId TEXT, "
+                + "screenTaskId TEXT, origin TEXT, thumb TEXT, file_pic TEXT)");
     }
 
     @Override
