@@ -14,7 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jalnorio.LoopbackServer;
 import com.jalnorio.webkit.baselib.constant.BaseConstants;
@@ -44,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -187,6 +193,27 @@ public class ApiThreeVideoUZModuleTest {
     }
 
     @Test
+    public void chapterAndThumbnailPopupsListThePresentationUnderTheWatermark() throws Exception {
+        JSONObject params = params("non-fullScreen").put("watermark", new JSONObject().put("status", "1").put("content", "u1").toString());
+        params.remove("videoURL");
+        params.remove("screenURL"); // addresses then come from the cloud: the chapters are listed all the same
+        SmThreeVideoPlayView view = open(params);
+        HostHelper.idle(2000);
+        assertEquals("u1", ((TextView) view.findViewById(R.id.sm_water)).getText().toString());
+
+        view.showChapter(true);
+        PopupWindow chapters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView sections = chapters.getContentView().findViewById(R.id.section_list);
+        assertEquals(2, sections.getAdapter().getCount());
+        view.showThumbs(true);
+        PopupWindow thumbs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) ((ViewGroup) thumbs.getContentView()).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertFalse(thumbs.isShowing());
+    }
+
+    @Test
     public void playbackControlAndQueries() throws Exception {
         open(params("non-fullScreen"));
         host.call(module, "pause", "{}");
@@ -212,6 +239,21 @@ public class ApiThreeVideoUZModuleTest {
         chooseSection(60);
         settle();
         assertTrue(Integer.parseInt(ret("getCurrentTime").getString("currentTime")) >= 60);
+    }
+
+    @Test
+    public void aSwipeIsReportedAndHeldToTheFurthestPointWatched() throws Exception {
+        host.call(module, "startDragEventListener", "{}");
+        host.call(module, "endDragEventListener", "{}");
+        open(params("non-fullScreen").put("dragControl", "false"));
+        View picture = ThreeVideoBaseView.fm_video_ppt.mRootView;
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 100, 0));
+        }
+        settle();
+        assertTrue(last("startDragEventListener").has("time"));
+        assertTrue(last("endDragEventListener").getLong("time") >= 30);
+        assertTrue(Integer.parseInt(ret("getCurrentTime").getString("currentTime")) < 30);
     }
 
     @Test
