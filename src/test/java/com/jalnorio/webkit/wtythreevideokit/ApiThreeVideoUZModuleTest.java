@@ -154,6 +154,8 @@ public class ApiThreeVideoUZModuleTest {
         assertTrue(ThreeVideoBaseView.fm_video_ppt.getVideoView().isPlaying());
         assertEquals("120", ret("getTotalTime").getString("totalTime"));
         assertEquals("sfp1", last("getTotalTime").getString("id"));
+        // the page hears of the player through its own callbacks (the module hands its page to the views)
+        assertTrue(shadowOf(host.activity.getWebView()).getLastLoadedUrl().startsWith("javascript:player"));
 
         host.call(module, "toggleFullScreen", "{}");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.activity.getRequestedOrientation());
