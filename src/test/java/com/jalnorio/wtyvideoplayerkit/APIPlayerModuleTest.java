@@ -200,6 +200,10 @@ public class APIPlayerModuleTest {
         assertEquals("v2", player.getItemID());
         assertEquals(3, player.getPlayState());
         assertTrue(last("windowSizeEventListener").getInt("videoHeight") > 0);
+        call("pause", "{}", 0);
+        assertEquals(4, player.getPlayState());
+        call("updateArchiveRetryStatus", "{\"itemId\":\"v2\",\"isArchive\":\"0\",\"isArchivedHead\":\"0\",\"isArchivedFoot\":\"0\"}", 500);
+        assertEquals(3, player.getPlayState());
 
         call("close", "{}", 0);
         assertNull(inWindow(AliBigVideoPlayViewVertical.class));
@@ -382,6 +386,8 @@ public class APIPlayerModuleTest {
         assertTrue(snap.getString("base64").length() > 0);
         assertTrue(new java.io.File(snap.getString("fsDir")).isFile());
 
+        call("updateLayout", "{\"rect\":{\"x\":30,\"y\":40}}", 0);
+        assertEquals(40, ((android.view.WindowManager.LayoutParams) display.getLayoutParams()).y);
         call("siteSnapHint", "{\"snapState\":4,\"hintText\":\"验证成功\"}", 0);
         assertEquals("验证成功", text.getText().toString());
         call("closeSnap", "{}", 0);
@@ -470,6 +476,23 @@ public class APIPlayerModuleTest {
         dialog.findViewById(R.id.tv_go).performClick();
         assertFalse(dialog.isShowing());
         assertNotNull(last("closeEventListener"));
+    }
+
+    @Test
+    public void inChallengeModeItemsAfterTheRecommendedOneAreHeldAndOnlyTheOthersMeetTheSequentialRule() throws Exception {
+        openCourseSpace(playList(), ",\"sequentialLearn\":true");
+        call("updateFlagPlacementPosition", "{\"challengeModeOpen\":\"1\",\"itemId\":\"v2\",\"sequence\":2,"
+                + "\"type\":\"video\",\"title\":\"第2节\",\"challengeNumber\":1}", 0);
+        call("playVideoConfig", "{\"likesNumber\":\"0\",\"discussNumber\":\"0\",\"likesStatus\":\"0\",\"allowLearn\":\"0\"}", 0);
+        call("playTheVideoAtIndexPath", "{\"itemId\":\"v3\"}", 1500);
+        assertNull(ShadowDialog.getLatestDialog());
+        AliBigVideoPlayViewVertical held = inWindow(AliBigVideoPlayViewVertical.class);
+        assertEquals("v3", held.getItemID());
+        assertTrue(held.getVerticalVideoItemModel().isProhibitLearn());
+        assertTrue(held.getPlayState() != 3);
+
+        call("playTheVideoAtIndexPath", "{\"itemId\":\"v1\"}", 500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SerialOrderLearningDialog);
     }
 
     @Test
