@@ -39,7 +39,6 @@ import com.jalnorio.wtyvideoplayerkit.utils.Tools;
 import com.jalnorio.wtyvideoplayerkit.window.floatwindow.FloatWindowManager;
 import com.uzmap.pkg.HostHelper;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
