@@ -317,7 +317,7 @@ public class APIPlayerModuleTest {
 
     @Test
     public void eachListenerAnswersWhenItsEventHappens() throws Exception {
-        for (String listener : new String[]{"playerEventListener", "currentTimeEventListener", "startDragEventListener", "endDragEventListener",
+        for (String listener : new String[]{"playerEventListener", "currentTimeEventListener", "rotateScreenEventListener", "startDragEventListener", "endDragEventListener",
                 "feedbackEventListener", "closeEventListener", "customEventListener", "archiveRetryEventListener"}) {
             call(listener, "{}", 0);
         }
@@ -337,6 +337,10 @@ public class APIPlayerModuleTest {
         assertEquals(40, last("endDragEventListener").getLong("time"));
         host.activity.findViewById(R.id.lin_feedback).performClick();
         assertEquals(0, last("feedbackEventListener").length());
+
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        host.controller.configurationChange();
+        assertTrue(last("rotateScreenEventListener").getBoolean("isFullScreen"));
 
         Bundle note = new Bundle();
         note.putString("type", "biji");
