@@ -369,6 +369,26 @@ public class APIPlayerModuleTest {
     }
 
     @Test
+    public void theCourseSpacePlayerGoesIntoPictureInPictureAndComesBack() throws Exception {
+        call("pipStatusEventListener", "{}", 0);
+        openCourseSpace(playList(), "");
+        call("playTheVideoAtIndexPath", "{\"itemId\":\"v1\"}", 1500);
+        AliBigVideoPlayViewVertical player = inWindow(AliBigVideoPlayViewVertical.class);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        player.findViewById(R.id.ib_airplay).performClick();
+        HostHelper.idle(0);
+        assertTrue(last("pipStatusEventListener").getBoolean("status"));
+        assertNull(inWindow(AliBigVideoPlayViewVertical.class));
+        assertTrue(BaseConstants.isInPip);
+
+        com.jalnorio.wtyvideoplayerkit.window.floatwindow.PIPWindowManager.getInstance().getIvReturn().performClick();
+        HostHelper.idle(100);
+        assertFalse(last("pipStatusEventListener").getBoolean("status"));
+        assertFalse(BaseConstants.isInPip);
+        assertEquals(player, inWindow(AliBigVideoPlayViewVertical.class));
+    }
+
+    @Test
     public void theCaptureWindowCountsDownAndHandsTheSnapshotToThePage() throws Exception {
         android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) host.activity.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("1", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
