@@ -1057,7 +1057,7 @@ public class APIPlayerModule extends UZModule implements UZModuleListener, Anima
                 model.setSeekTime(moduleContext.optString("seekTime"));
                 model.setType(moduleContext.optString("type"));
                 model.setAutoplay(moduleContext.optBoolean("autoplay"));
-                model.setServers((String[]) moduleContext.opt("servers"));
+                model.setServers(moduleContext.optArray("servers") == null ? null : moduleContext.optArray("servers").toArray(new String[0]));
                 if (moduleContext.opt("doubleSpeed") != null) {
                     JSONArray jsonArray = new JSONArray(moduleContext.opt("doubleSpeed").toString());
                     String[] string = new String[jsonArray.length()];

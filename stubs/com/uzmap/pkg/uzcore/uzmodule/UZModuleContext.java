@@ -39,21 +39,9 @@ public class UZModuleContext {
         return mParams.isNull(name);
     }
 
-    /** The raw value; an array that holds only strings comes as a String[]. */
+    /** The raw JSON value: a JSONObject, a JSONArray, a string, a number or a boolean. */
     public Object opt(String name) {
-        Object value = mParams.opt(name);
-        if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            String[] strings = new String[array.length()];
-            for (int i = 0; i < array.length(); i++) {
-                if (!(array.opt(i) instanceof String)) {
-                    return value;
-                }
-                strings[i] = array.optString(i);
-            }
-            return strings;
-        }
-        return value;
+        return mParams.opt(name);
     }
 
     public String optString(String name) {

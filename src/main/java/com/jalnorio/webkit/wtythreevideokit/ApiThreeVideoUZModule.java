@@ -214,7 +214,7 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
             model.setSeekTime(moduleContext.optString("seekTime"));
             model.setAutoplay(moduleContext.optBoolean("autoplay"));
             // 线路字段
-            model.setServers((String[]) moduleContext.opt("servers"));
+            model.setServers(moduleContext.optArray("servers") == null ? null : moduleContext.optArray("servers").toArray(new String[0]));
             // 转码类型
             model.setTranscodeType(moduleContext.optString("transcodeType"));
             // 倍速，去掉其中的 X / x

@@ -99,6 +99,7 @@ public class ApiThreeVideoUZModuleTest {
         return new JSONObject()
                 .put("type", "video_video").put("screenMode", screenMode).put("id", "sfp1").put("courseID", "course1")
                 .put("title", "三分屏").put("autoplay", true).put("isFeedBack", true)
+                .put("servers", new JSONArray().put("s1")).put("doubleSpeed", new JSONArray().put("1.0X").put("1.5X"))
                 .put("rect", new JSONObject().put("x", 0).put("y", 0).put("w", 360).put("h", 210))
                 .put("resourceAddress", new JSONObject().put("couldAddress", new JSONObject()
                         .put("cloudPath", "/course").put("cloudSiteCode", "site").put("cloudUserName", "user")))
