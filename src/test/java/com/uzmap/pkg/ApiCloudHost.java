@@ -39,6 +39,12 @@ public class ApiCloudHost {
     public void run() throws Exception {
         JSONObject file = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("calls"))),
                 StandardCharsets.UTF_8));
+        JSONObject settings = file.optJSONObject("settings");
+        for (Iterator<String> names = settings == null ? null : settings.keys(); names != null && names.hasNext(); ) {
+            String name = names.next();
+            int dot = name.lastIndexOf('.');
+            Class.forName(name.substring(0, dot)).getField(name.substring(dot + 1)).set(null, settings.get(name));
+        }
         JSONArray delegateNames = file.optJSONArray("delegates");
         ApplicationDelegate[] delegates = new ApplicationDelegate[delegateNames == null ? 0 : delegateNames.length()];
         for (int i = 0; i < delegates.length; i++) {
@@ -73,7 +79,12 @@ public class ApiCloudHost {
             try {
                 host.call(module, call.getString("method"), params == null ? new JSONObject() : params, 0);
                 host.startServices();
-                HostHelper.idle(call.optLong("idleMs", 0));
+                long left = call.optLong("idleMs", 0);
+                do { // in real time too: the kits' worker threads answer through the main looper
+                    Thread.sleep(Math.min(50, left));
+                    HostHelper.idle(Math.min(50, left));
+                    left -= 50;
+                } while (left > 0);
             } catch (NoSuchMethodException e) {
                 System.out.println(new JSONObject().put("type", "host").put("method", call.getString("method"))
                         .put("error", "no such jsmethod"));
