@@ -178,8 +178,10 @@ public class ApiThreeVideoUZModuleTest {
     public void slidesModePlaysTheTeacherBesideTheSlideImages() throws Exception {
         server.answer("/yunpan", 200, "<presentation video=\"" + server.url("/teacher.mp4") + "\"><chapter id=\"c1\" title=\"第一章\">"
                 + "<section id=\"s1\" title=\"开始\" time=\"0\" thumb=\"" + server.url("/slide1.png") + "\"/></chapter></presentation>");
-        host.call(module, "openPlayer", params("non-fullScreen").put("type", "video_image"), 0);
+        host.call(module, "playerEventListener", "{}");
+        host.call(module, "openPlayer", params("non-fullScreen").put("type", "video_image").put("id", "slides1"), 0);
         settle();
+        assertEquals("slides1", last("playerEventListener").getString("id"));
         SmThreeImagePlayerView view = null;
         for (int i = 0; i < host.activity.getCurWindow().getChildCount(); i++) {
             if (host.activity.getCurWindow().getChildAt(i) instanceof SmThreeImagePlayerView) {

@@ -13,6 +13,7 @@ import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.jalnorio.wtyvideoplayerkit.R;
 import com.jalnorio.wtyvideoplayerkit.download.model.MCSectionModel;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.JalnorioImageMediaPlayerCommonFragment;
+import com.jalnorio.wtyvideoplayerkit.mediaplayer.JalnorioMediaPlayerCommonFragmentVertical;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.contants.ThreeVideoConfig;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.model.MCImageSectionModel;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.model.SFPItemModel;
@@ -76,6 +77,54 @@ public class SmThreeImagePlayerView extends ThreeVideoImageBaseView {
         fm_video_ppt.setParentViewId(R.id.fm_video_ppt_);
         fm_video_screen.setBindVideo(fm_video_ppt);
         fm_video_ppt.setBindVideo(fm_video_screen);
+        // 播放状态告知页面，编号同 SmThreeVideoPlayView
+        fm_video_screen.setSFPMediaPlayerListener(new JalnorioMediaPlayerCommonFragmentVertical.SFPMediaPlayerListener() {
+            @Override
+            public void onCompletion() {
+                callState("7");
+            }
+
+            @Override
+            public void onSeekComplete() {
+                callState("2");
+            }
+
+            @Override
+            public void onBuffering() {
+                callState("4");
+            }
+
+            @Override
+            public void onError() {
+                callState("2");
+            }
+
+            @Override
+            public void onPrepared() {
+                callState("3");
+            }
+
+            @Override
+            public void onPlaying() {
+                callState("5");
+            }
+
+            @Override
+            public void onPause() {
+                callState("6");
+            }
+
+            @Override
+            public void onBufferComplete() {
+                callState("5");
+            }
+        });
+    }
+
+    private void callState(String state) {
+        if (mBackState != null) {
+            mBackState.call_state(getItemID(), state);
+        }
     }
 
     public void setData(boolean isCache, SFPItemModel sfpItemModel, String currentVid) {
