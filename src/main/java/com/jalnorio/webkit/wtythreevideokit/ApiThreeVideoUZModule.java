@@ -319,6 +319,9 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
                 if (TextUtils.isEmpty(time)) {
                     HiddenAnimUtils.newInstance(context(), smThreeVideoPlayView, (int)mCurrentModel.getRect().getH()).
                             openAnim(smThreeVideoPlayView);
+                } else {
+                    HiddenAnimUtils.newInstance(context(), smThreeVideoPlayView,
+                            (int) mCurrentModel.getRect().getH()).openAnim(smThreeVideoPlayView, Long.parseLong(time));
                 }
             }
             BaseConstants.ThreeVideoIsShow = true;

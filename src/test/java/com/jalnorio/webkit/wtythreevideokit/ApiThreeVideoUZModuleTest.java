@@ -270,6 +270,9 @@ public class ApiThreeVideoUZModuleTest {
         host.call(module, "show", new JSONObject(), 1000);
         assertTrue(view.getLayoutParams().height > 0);
         assertTrue(VideoConfig.videoShow);
+        host.call(module, "hide", new JSONObject().put("time", "250"), 1000);
+        host.call(module, "show", new JSONObject().put("time", "250"), 1000);
+        assertTrue(view.getLayoutParams().height > 0);
         host.call(module, "close", "{}");
         assertNull(view.getParent());
         assertNull(ret("getTotalTime"));
