@@ -28,6 +28,7 @@ import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.db.DBOpenHe
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.service_.ResDownloadManager;
 import com.jalnorio.wtyvideoplayerkit.R;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.AnnProgress;
+import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.contants.RequestUrl;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.contants.ThreeVideoConfig;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.offlineplay.SFPMediaOffLineActivity;
 import com.jalnorio.wtyvideoplayerkit.newthreevideomodule.play.SmThreeImagePlayerView;
@@ -74,6 +75,7 @@ public class ApiThreeVideoUZModuleTest {
         module = host.module(ApiThreeVideoUZModule.class);
         server = new LoopbackServer();
         ThreeVideoConfig.YUNPAN_PATH = server.url("/yunpan?token=");
+        RequestUrl.OBTAIN_VIDEO_URL = server.url("/uri");
         server.answer("/yunpan", 200, "<presentation><chapter id=\"c1\" title=\"第一章\">"
                 + "<section id=\"s1\" title=\"开始\" time=\"0\" thumb=\"" + server.url("/t1.png") + "\" chapter=\"true\"/>"
                 + "<section id=\"s2\" title=\"第二节\" time=\"60\" chapter=\"true\"/></chapter></presentation>");
@@ -216,6 +218,18 @@ public class ApiThreeVideoUZModuleTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         assertFalse(thumbs.isShowing());
+    }
+
+    @Test
+    public void aPresentationWithoutAddressesAsksTheCloudForThemWithItsUserAndSite() throws Exception {
+        server.answer("/uri", 200, "{\"videoURL\":\"" + server.url("/teacher.mp4") + "\",\"screenURL\":\"" + server.url("/screen.mp4") + "\"}");
+        JSONObject params = params("non-fullScreen");
+        params.remove("videoURL");
+        params.remove("screenURL");
+        open(params);
+        settle();
+        assertTrue(ThreeVideoBaseView.fm_video_screen.getVideoView().isPlaying());
+        assertTrue(server.posted.stream().anyMatch(body -> body.contains("token=user%2Fsite")));
     }
 
     @Test
