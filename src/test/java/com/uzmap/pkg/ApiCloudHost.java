@@ -62,6 +62,7 @@ public class ApiCloudHost {
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
         Map<String, UZModule> modules = new HashMap<>();
+        Map<View, Integer> heights = new HashMap<>();
         JSONArray calls = file.optJSONArray("calls");
         for (int i = 0; calls != null && i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
@@ -85,6 +86,14 @@ public class ApiCloudHost {
                     HostHelper.idle(Math.min(50, left));
                     left -= 50;
                 } while (left > 0);
+                ViewGroup window = host.activity.getCurWindow();
+                for (int v = 0; v < window.getChildCount(); v++) { // the window's views as they are laid out
+                    View view = window.getChildAt(v);
+                    if (!Integer.valueOf(view.getHeight()).equals(heights.put(view, view.getHeight()))) {
+                        System.out.println(new JSONObject().put("type", "window").put("view", view.getClass().getName())
+                                .put("height", view.getHeight()));
+                    }
+                }
             } catch (NoSuchMethodException e) {
                 System.out.println(new JSONObject().put("type", "host").put("method", call.getString("method"))
                         .put("error", "no such jsmethod"));
