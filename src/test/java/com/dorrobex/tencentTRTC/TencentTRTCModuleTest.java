@@ -82,6 +82,15 @@ public class TencentTRTCModuleTest {
         return views;
     }
 
+    /** A field of the TRTC stand-in: what the module set. */
+    private <T> T trtc(String field) {
+        return ReflectionHelpers.getField(TRTCCloud.sharedInstance(host.activity), field);
+    }
+
+    private <T> T beauty(String field) {
+        return ReflectionHelpers.getField(TRTCCloud.sharedInstance(host.activity).getBeautyManager(), field);
+    }
+
     private int role() {
         TRTCCloudDef.TRTCParams params = ReflectionHelpers.getField(TRTCCloud.sharedInstance(host.activity), "mParams");
         return params.role;
@@ -132,11 +141,16 @@ public class TencentTRTCModuleTest {
         host.call(module, "startLocalAudio", "{}");
         host.call(module, "muteLocalAudio", "{mute:true}");
         host.call(module, "startLocalPreview", "{rect:{x:10, y:20, w:320, h:240}, isFrontCamera:false}");
+        assertFalse(trtc("mFrontCamera"));
         host.call(module, "startLocalPreview", "{rect:{x:10, y:20, w:320, h:240}}");
         host.call(module, "switchCamera", "{}");
         host.call(module, "muteLocalVideo", "{mute:true}");
 
+        assertFalse(trtc("mFrontCamera"));
+        assertTrue(trtc("mLocalAudioMuted"));
+        assertTrue(trtc("mLocalVideoMuted"));
         assertEquals(1, videoViews().size());
+        assertEquals(videoViews().get(0), trtc("mLocalView"));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoViews().get(0).getLayoutParams();
         assertEquals(320, params.width);
         assertEquals(240, params.height);
@@ -153,9 +167,13 @@ public class TencentTRTCModuleTest {
         host.call(module, "startRemoteView", "{remoteUid:'bob'}");
         host.call(module, "startRemoteView", "{remoteUid:'carol', rect:{x:0, y:0, w:100, h:100}}");
         host.call(module, "muteRemoteVideoStream", "{remoteUid:'bob', mute:true}");
-        host.call(module, "muteAllRemoteVideoStreams", "{mute:false}");
+        host.call(module, "muteAllRemoteVideoStreams", "{mute:true}");
         host.call(module, "muteRemoteAudio", "{remoteUid:'bob', mute:true}");
-        host.call(module, "muteAllRemoteAudio", "{mute:false}");
+        host.call(module, "muteAllRemoteAudio", "{mute:true}");
+        assertEquals("[bob]", trtc("mMutedRemoteVideo").toString());
+        assertEquals("[bob]", trtc("mMutedRemoteAudio").toString());
+        assertTrue(trtc("mAllRemoteVideoMuted"));
+        assertTrue(trtc("mAllRemoteAudioMuted"));
         assertEquals(2, videoViews().size());
         assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, videoViews().get(0).getLayoutParams().width);
 
@@ -171,15 +189,26 @@ public class TencentTRTCModuleTest {
         host.call(module, "startLocalPreview", "{rect:{x:0, y:0, w:64, h:48}}");
         host.call(module, "setLocalViewRotation", "{rotation:1}");
         host.call(module, "setRemoteViewRotation", "{remoteUid:'bob', rotation:2}");
-        host.call(module, "setVideoEncoderRotation", "{rotation:1}");
-        host.call(module, "setLocalViewMirror", "{type:1}");
+        host.call(module, "setVideoEncoderRotation", "{rotation:3}");
+        host.call(module, "setLocalViewMirror", "{type:2}");
         host.call(module, "setVideoEncoderMirror", "{mirror:true}");
         host.call(module, "setGSensorMode", "{mode:1}");
         host.call(module, "setLocalViewFillMode", "{type:1}");
-        host.call(module, "setRemoteViewFillMode", "{remoteUid:'bob', type:0}");
-        host.call(module, "setVideoEncoderParam", "{videoResolution:108, resMode:1, videoFps:15, videoBitrate:600}");
+        host.call(module, "setRemoteViewFillMode", "{remoteUid:'bob', type:1}");
+        host.call(module, "setVideoEncoderParam", "{videoResolution:108, resMode:1, videoFps:15, videoBitrate:600, enableAdjustRes:true}");
         host.call(module, "snapshotVideo", "{}");
 
+        assertEquals(1, (int) trtc("mLocalViewRotation"));
+        assertEquals("{bob=2}", trtc("mRemoteViewRotations").toString());
+        assertEquals(3, (int) trtc("mVideoEncoderRotation"));
+        assertEquals(2, (int) trtc("mLocalViewMirror"));
+        assertTrue(trtc("mVideoEncoderMirror"));
+        assertEquals(1, (int) trtc("mGSensorMode"));
+        assertEquals(1, (int) trtc("mLocalViewFillMode"));
+        assertEquals("{bob=1}", trtc("mRemoteViewFillModes").toString());
+        TRTCCloudDef.TRTCVideoEncParam enc = trtc("mVideoEncParam");
+        assertEquals("108 1 15 600 true", enc.videoResolution + " " + enc.videoResolutionMode + " " + enc.videoFps
+                + " " + enc.videoBitrate + " " + enc.enableAdjustRes);
         File image = new File(rets("snapshotVideo").get(0).getString("imgPath"));
         assertTrue(image.isFile());
         assertTrue(image.length() > 0);
@@ -201,6 +230,8 @@ public class TencentTRTCModuleTest {
         host.call(module, "getAudioCaptureVolume", "{}");
         host.call(module, "getAudioPlayoutVolume", "{}");
 
+        assertTrue(trtc("mAudioEarMonitoring"));
+        assertEquals(1, (int) trtc("mVoiceChangerType"));
         assertEquals(80, rets("getAudioCaptureVolume").get(0).getInt("volume"));
         assertEquals(60, rets("getAudioPlayoutVolume").get(0).getInt("volume"));
         assertEquals("enterRoom,onUserVoiceVolume", actions("setTRTCListener"));
@@ -240,6 +271,9 @@ public class TencentTRTCModuleTest {
         assertTrue(rets("isCameraTorchSupported").get(0).getBoolean("enable"));
         assertTrue(rets("isCameraFocusSupport").get(0).getBoolean("enable"));
         assertTrue(shadowOf(cameras).getTorchMode("1"));
+        assertEquals(3, (int) trtc("mZoom"));
+        assertEquals(100, (int) trtc("mFocusX"));
+        assertEquals(120, (int) trtc("mFocusY"));
     }
 
     @Test
@@ -309,6 +343,11 @@ public class TencentTRTCModuleTest {
         host.call(module, "setFilter", "{path:'widget://res/missing.png'}");
 
         assertTrue(rets("test").get(0).getBoolean("status"));
+        assertEquals(2, ((Bitmap) beauty("mFilter")).getWidth());
+        assertEquals(1, (int) beauty("mBeautyStyle"));
+        assertEquals(0.6f, (float) beauty("mFilterStrength"), 0);
+        assertEquals("6.0 4.0 3.0", beauty("mBeautyLevel") + " " + beauty("mWhitenessLevel") + " " + beauty("mRuddyLevel"));
+        assertTrue(beauty("mSharpnessEnhancement"));
         assertEquals(2, host.page.size());
         JSONObject last = host.page.get(1);
         assertEquals("error", last.getString("type"));

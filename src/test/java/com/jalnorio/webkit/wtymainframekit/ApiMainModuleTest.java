@@ -18,8 +18,14 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.aliyun.sls.android.core.SLSAndroid;
+import com.aliyun.sls.android.core.configuration.Configuration;
+import com.aliyun.sls.android.core.configuration.Credentials;
 import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.jalnorio.webkit.wtymainframekit.config.ConstantConfig;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownLoadCenterActivity;
@@ -50,6 +56,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -151,6 +158,11 @@ public class ApiMainModuleTest {
         assertEquals(0, bottom.getInt("height"));
         assertFalse(bottom.getBoolean("notchScreen"));
         host.call(module, "aliyunSLSLogConfig", "{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\"}");
+        Credentials credentials = ReflectionHelpers.getStaticField(SLSAndroid.class, "sCredentials");
+        assertEquals("id secret android-crash-log", credentials.accessKeyId + " " + credentials.accessKeySecret
+                + " " + credentials.project);
+        Configuration options = ReflectionHelpers.getStaticField(SLSAndroid.class, "sConfiguration");
+        assertTrue(options.enableCrashReporter && options.enableBlockDetection);
     }
 
     @Test
@@ -439,10 +451,16 @@ public class ApiMainModuleTest {
 
     @Test
     public void theOfflineCenterListsDownloadsAndWifiSwitchIsKept() throws Exception {
+        ResDownloadManager.getInstanceManager(host.activity).addDownload("{\"title\":\"讲义\",\"id\":\"s4\"}");
         host.call(module, "openOfflineCenterKit", "{}");
         Intent center = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(DownLoadCenterActivity.class.getName(), center.getComponent().getClassName());
-        Robolectric.buildActivity(DownLoadCenterActivity.class, center).setup();
+        Activity screen = Robolectric.buildActivity(DownLoadCenterActivity.class, center).setup().get();
+        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("讲义", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("下载失败", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         host.call(module, "changeWifiStatus", "{\"status\":true}");
         assertTrue(SharedPreferencesUtil.getBooleanData(host.activity, ConstantConfig.WIFISWITCH, false));
         assertEquals(2, SharedPreferencesUtil.getIntData(host.activity, ConstantConfig.CONTINUE_SWITCH, 0));
@@ -537,7 +555,12 @@ public class ApiMainModuleTest {
         host.call(module, "openPhysicalBooth", "{\"time\":30}");
         Intent booth = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(30, booth.getIntExtra("timeStr", 0));
-        Robolectric.buildActivity(com.jalnorio.webkit.wtymainframekit.view.Camera2.MedioRecorderCamera2Activity.class, booth).setup();
+        Activity screen = Robolectric.buildActivity(
+                com.jalnorio.webkit.wtymainframekit.view.Camera2.MedioRecorderCamera2Activity.class, booth).setup().get();
+        assertEquals(30, (int) ReflectionHelpers.getField(screen, "mRecordTime"));
+        assertTrue(BaseConstants.pushIsRecording);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_record).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.seek_relative1).getVisibility());
     }
 
     // 15. Screen projection
