@@ -92,7 +92,7 @@ public class TencentTRTCModuleTest {
     }
 
     private int role() {
-        TRTCCloudDef.TRTCParams params = ReflectionHelpers.getField(TRTCCloud.sharedInstance(host.activity), "mParams");
+        TRTCCloudDef.TRTCParams params = trtc("mParams");
         return params.role;
     }
 
