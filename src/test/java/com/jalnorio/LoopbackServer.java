@@ -12,15 +12,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A server on loopback for the tests: answers each path as last told, 404 otherwise, and keeps the bodies posted. */
+/** A server on loopback for the tests: answers each path as last told, 404 otherwise, and keeps the paths asked for and the bodies posted. */
 public class LoopbackServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
     public final List<String> posted = new CopyOnWriteArrayList<>();
+    public final List<String> requested = new CopyOnWriteArrayList<>();
 
     public LoopbackServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            requested.add(exchange.getRequestURI().getPath());
             posted.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Object[] answer = answers.getOrDefault(exchange.getRequestURI().getPath(), new Object[]{404, ""});
             byte[] bytes = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);

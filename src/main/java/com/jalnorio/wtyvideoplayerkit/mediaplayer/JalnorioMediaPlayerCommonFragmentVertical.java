@@ -3490,7 +3490,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
                         }
                     }
                     return;
-                } else if (BaseConstants.rushLevel){
+                } else if (BaseConstants.rushLevel && verticalVideoItemModel != null){
                     int first = 17;
                     int last = 18;
                     String colorTextStr = "#21C761";
@@ -3698,7 +3698,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
                 }
 				isPreparedForPlayer = true;
                 LogUtil.e("JalnorioMediaPlayerViewListener----------", "onPrepared===" + isTeacherScreen);
-                if ((MCNetwork.isWifiContected(getActivity()) && bindVideo.isPreparedForPlayer && mPlayWhenReady && bindVideo.mPlayWhenReady) ||
+                if ((MCNetwork.isWifiContected(getActivity()) && (bindVideo.isPreparedForPlayer || mType.equals("video_image")) && mPlayWhenReady && bindVideo.mPlayWhenReady) ||
                         (!MCNetwork.isWifiContected(getActivity()) && userIsClick) || SharedPreferencesUtil.getBooleanData(BaseConstants.mainActivity, ConstantConfig.ALLOWSWITCH, false)) {
                     mLoadingView.setVisibility(View.GONE);
                     mBackGroundView.setVisibility(View.INVISIBLE);

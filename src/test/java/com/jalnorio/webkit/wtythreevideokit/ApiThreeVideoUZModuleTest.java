@@ -200,6 +200,22 @@ public class ApiThreeVideoUZModuleTest {
     }
 
     @Test
+    public void inSlidesModeTheSlideOfTheSectionAtThePlayPositionShows() throws Exception {
+        server.answer("/yunpan", 200, "<presentation video=\"" + server.url("/teacher.mp4") + "\"><chapter id=\"c1\" title=\"第一章\">"
+                + "<section id=\"s1\" title=\"一\" time=\"0\" thumb=\"" + server.url("/a.png") + "\"/>"
+                + "<section id=\"s2\" title=\"二\" time=\"30\" thumb=\"" + server.url("/b.png") + "\"/>"
+                + "<section id=\"s3\" title=\"三\" time=\"60\" thumb=\"" + server.url("/c.png") + "\"/></chapter></presentation>");
+        host.call(module, "openPlayer", params("non-fullScreen").put("type", "video_image"), 0);
+        settle();
+        host.call(module, "seekTo", "{\"seconds\":\"65\"}");
+        for (int i = 0; i < 10 && !server.requested.contains("/c.png"); i++) {
+            settle();
+        }
+        assertTrue(server.requested.contains("/c.png"));
+        assertFalse(server.requested.contains("/b.png"));
+    }
+
+    @Test
     public void chapterAndThumbnailPopupsListThePresentationUnderTheWatermark() throws Exception {
         JSONObject params = params("non-fullScreen").put("watermark", new JSONObject().put("status", "1").put("content", "u1").toString());
         params.remove("videoURL");

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 视频+图片三分屏小窗：老师视频与按节点时间切换的幻灯片图片
  */
-public class SmThreeImagePlayerView extends ThreeVideoImageBaseView {
+public class SmThreeImagePlayerView extends ThreeVideoImageBaseView implements JalnorioMediaPlayerCommonFragmentVertical.SeekToHandler {
     public static int LANDSPACE;
     public static int PORTRAIT = 1;
     private RelativeLayout mRootView;
@@ -40,6 +40,7 @@ public class SmThreeImagePlayerView extends ThreeVideoImageBaseView {
     public hideChapter hide_chapter;
     public ScreenOrientation screenOrientation;
     public FeedBack feedBack;
+    private String shownSlide;
 
     public SmThreeImagePlayerView(Context context) {
         super(context);
@@ -77,6 +78,8 @@ public class SmThreeImagePlayerView extends ThreeVideoImageBaseView {
         fm_video_ppt.setParentViewId(R.id.fm_video_ppt_);
         fm_video_screen.setBindVideo(fm_video_ppt);
         fm_video_ppt.setBindVideo(fm_video_screen);
+        fm_video_screen.setSeekToHandler(this);
+        fm_video_ppt.setSeekToHandler(this);
         // 播放状态告知页面，编号同 SmThreeVideoPlayView
         fm_video_screen.setSFPMediaPlayerListener(new JalnorioMediaPlayerCommonFragmentVertical.SFPMediaPlayerListener() {
             @Override
@@ -134,6 +137,8 @@ public class SmThreeImagePlayerView extends ThreeVideoImageBaseView {
         fm_video_screen.setAutoStart(sfpItemModel.isAutoplay());
         fm_video_screen.setDoubleSpeed(sfpItemModel.getDoubleSpeed());
         fm_video_screen.setServices(sfpItemModel.getServers());
+        fm_video_screen.setVideoType(sfpItemModel.getType());
+        fm_video_ppt.setVideoType(sfpItemModel.getType());
         if (!isCache) {
             fm_video_screen.setHeight(sfpItemModel.getRect().getH());
         }
@@ -201,6 +206,26 @@ public class SmThreeImagePlayerView extends ThreeVideoImageBaseView {
     @Override
     public void seekTo(int progress) {
         fm_video_screen.seekTo(progress);
+    }
+
+    /**
+     * 播放位置变化（定时或拖动）时显示所在节点的幻灯片
+     */
+    @Override
+    public void afterSeekTo(int position) {
+        if (imageModelList.isEmpty()) {
+            return;
+        }
+        MCImageSectionModel slide = imageModelList.get(0);
+        for (MCImageSectionModel model : imageModelList) {
+            if (model.time <= position) {
+                slide = model;
+            }
+        }
+        if (!slide.filePath.equals(shownSlide)) {
+            shownSlide = slide.filePath;
+            fm_video_ppt.preparePlayImage(shownSlide, false);
+        }
     }
 
     @Override

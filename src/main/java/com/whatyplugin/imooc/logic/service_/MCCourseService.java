@@ -30,7 +30,7 @@ import java.util.Scanner;
  * <presentation video="视频地址" screen="屏幕录像地址">
  * <chapter id="" title=""><section id="" title="" time="秒" thumb="缩略图" chapter="true|false" file="附件"/></chapter>
  * </presentation>
- * 结果(章为父节点,其后是它的各节)在主线程交给 MCAnalyzeBackBlock;没有节点时为 EMPTY,读取或解析失败为 FAILURE。
+ * 结果(章为父节点,其后是它的各节,节的时间为毫秒)在主线程交给 MCAnalyzeBackBlock;没有节点时为 EMPTY,读取或解析失败为 FAILURE。
  */
 public class MCCourseService implements MCCourseServiceInterface {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -125,7 +125,7 @@ public class MCCourseService implements MCCourseServiceInterface {
                 section.setId(parser.getAttributeValue(null, "id"));
                 section.setTitle(parser.getAttributeValue(null, "title"));
                 String time = parser.getAttributeValue(null, "time");
-                section.setTime(time == null ? 0 : (int) Double.parseDouble(time));
+                section.setTime(time == null ? 0 : (int) (Double.parseDouble(time) * 1000));
                 section.setThumbImage(resolve(base, parser.getAttributeValue(null, "thumb")));
                 section.isChapter = "true".equals(parser.getAttributeValue(null, "chapter"));
                 section.file = parser.getAttributeValue(null, "file");

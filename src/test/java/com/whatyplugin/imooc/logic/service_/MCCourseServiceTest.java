@@ -60,7 +60,7 @@ public class MCCourseServiceTest {
         assertEquals(xml.getParent() + "/video.json", chapter.getVideoUrl());
         assertTrue(((MCXmlSectionModel) nodes.get(1)).isChapter);
         assertEquals(xml.getParent() + "/t/1.jpg", ((MCXmlSectionModel) nodes.get(1)).getThumbImage());
-        assertEquals(95, second.getTime());
+        assertEquals(95500, second.getTime());
         assertSame(chapter, second.getParentModel());
 
         load(activity, new File(activity.getFilesDir(), "none.xml").getPath());
