@@ -3500,7 +3500,6 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
                     if (chapter_popwindow!=null && chapter_popwindow.isShowing()){
                         chapter_popwindow.dismiss();
                     }
-                    if (verticalVideoItemModel == null) return;
                     if (verticalVideoItemModel.isLockStatus()) {
                         if (!(verticalVideoItemModel.getPushItemType().equals("courseware") || verticalVideoItemModel.getPushItemType().equals("video") ||
                                 verticalVideoItemModel.getPushItemType().equals("audio") || verticalVideoItemModel.getPushItemType().equals("video_video") ||
