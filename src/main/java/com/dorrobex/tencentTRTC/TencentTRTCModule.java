@@ -109,6 +109,10 @@ public class TencentTRTCModule extends BaseMoule {
         String fixedOn = moduleContext.optString("fixedOn");
         boolean fixed = moduleContext.optBoolean("fixed", true);
 
+        TXCloudVideoView oldView = remoteVideoViews.get(remoteUid);
+        if (oldView != null) {
+            removeViewFromCurWindow(oldView);
+        }
         TXCloudVideoView videoView = new TXCloudVideoView(context());
         insertView(rectConfig, videoView, fixedOn, fixed);
         mTRTCCloud.startRemoteView(remoteUid, videoView); // 开启远端视频的显示
@@ -279,7 +283,8 @@ public class TencentTRTCModule extends BaseMoule {
 
     public void showView(View view, int with, int height){
         WindowManager mWindowManager = (WindowManager) context().getSystemService(Context.WINDOW_SERVICE);
-        int type = Build.VERSION.SDK_INT > Build.VERSION_CODES.N ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_TOAST;
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : (Build.VERSION.SDK_INT > Build.VERSION_CODES.N ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_TOAST);
         WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams(type);
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mLayoutParams.flags |= 0x40000;
@@ -527,7 +532,7 @@ public class TencentTRTCModule extends BaseMoule {
         String strRoomId = moduleContext.optString("strRoomId");
         String privateMapKey = moduleContext.optString("privateMapKey");
         TRTCCloudDef.TRTCSwitchRoomConfig config = new TRTCCloudDef.TRTCSwitchRoomConfig();
-        config.roomId = Integer.parseInt(roomId);
+        config.roomId = TextUtils.isEmpty(roomId) ? 0 : Integer.parseInt(roomId);
         config.userSig = userSig;
         config.strRoomId = strRoomId;
         config.privateMapKey = privateMapKey;
@@ -545,7 +550,9 @@ public class TencentTRTCModule extends BaseMoule {
         String strRoomId = moduleContext.optString("strRoomId");
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("roomId", Integer.parseInt(roomId));
+            if (!TextUtils.isEmpty(roomId)) {
+                jsonObject.put("roomId", Integer.parseInt(roomId));
+            }
             jsonObject.put("userId", userId);
             jsonObject.put("strRoomId", strRoomId);
             mTRTCCloud.ConnectOtherRoom(jsonObject.toString());
