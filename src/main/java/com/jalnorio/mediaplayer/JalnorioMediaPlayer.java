@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -343,9 +344,17 @@ public class JalnorioMediaPlayer {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    setState(mState == PlayerState.Paused ? PlayerState.BufferingPaused : PlayerState.Buffering);
+                    if (mState == PlayerState.PLAYING || mState == PlayerState.Paused) {
+                        setState(mState == PlayerState.Paused ? PlayerState.BufferingPaused : PlayerState.Buffering);
+                    }
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                    setState(mState == PlayerState.BufferingPaused ? PlayerState.Paused : PlayerState.PLAYING);
+                    if (mState == PlayerState.Buffering || mState == PlayerState.BufferingPaused) {
+                        setState(mState == PlayerState.BufferingPaused ? PlayerState.Paused : PlayerState.PLAYING);
+                    }
+                    if (mState == PlayerState.PLAYING) {
+                        mHandler.removeCallbacks(mSubtitleTicker);
+                        mHandler.post(mSubtitleTicker);
+                    }
                 }
                 return true;
             }
@@ -423,7 +432,7 @@ public class JalnorioMediaPlayer {
             setState(PlayerState.PreparingPaused);
         } else if (mState == PlayerState.PLAYING || mState == PlayerState.Buffering) {
             mMediaPlayer.pause();
-            setState(PlayerState.Paused);
+            setState(mState == PlayerState.Buffering ? PlayerState.BufferingPaused : PlayerState.Paused);
         }
     }
 
@@ -536,7 +545,7 @@ public class JalnorioMediaPlayer {
     }
 
     private void applySpeed() {
-        if (mSpeed != 1f) {
+        if (mSpeed != 1f || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(mSpeed));
         }
     }
