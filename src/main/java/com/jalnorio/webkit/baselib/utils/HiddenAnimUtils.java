@@ -61,7 +61,9 @@ public class HiddenAnimUtils {
         animation.setInterpolator(new LinearInterpolator());
         animation.setRepeatMode(Animation.REVERSE);
         animation.setFillAfter(true);
-        down.startAnimation(animation);
+        if (down != null) {
+            down.startAnimation(animation);
+        }
     }
 
     public void openAnim(final View mView) {
@@ -82,6 +84,7 @@ public class HiddenAnimUtils {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                mView.setVisibility(View.GONE);
             }
         });
         childlink.start();
