@@ -374,6 +374,10 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
                         }
                     }).create();
             dialog.show();
+            error_num = 0;
+            if (jsFingerUtils == null) {
+                jsFingerUtils = new JsFingerUtils(context());
+            }
             jsFingerUtils.startListening(this);
         }
     }
@@ -393,8 +397,11 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
             object.put("name", "group1");
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            defaultSelect = "-1";
         }
         this.moduleContext.success(object, false);
+        baseConfigBeans = new ArrayList<>();
         JSONArray array = moduleContext.optJSONArray("data");
         for (int i = 0; i < array.length(); i++) {
             try {
@@ -810,7 +817,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
 
     public Bitmap returnBitMap(final String url) {
         final Bitmap[] bitmap = {null};
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL imageUrl = null;
@@ -830,7 +837,13 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return bitmap[0];
     }
 
@@ -962,7 +975,9 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        insertViewToCurWindow(jalnorioFormView, params);
+        if (jalnorioFormView.getParent() == null) {
+            insertViewToCurWindow(jalnorioFormView, params);
+        }
         jalnorioFormView.setGlobalLayoutListener(hide);
 
     }

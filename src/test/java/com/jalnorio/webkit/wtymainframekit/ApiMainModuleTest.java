@@ -262,9 +262,23 @@ public class ApiMainModuleTest {
         assertEquals(2, ret.getInt("code"));
 
         host.call(module, "verifyTouchID", "{}");
+        int answers = host.page.size();
+        fingers().authenticationFails();
+        assertEquals(answers, host.page.size());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HostHelper.idle(0);
         assertEquals(1, last("success", "verifyTouchID").getJSONObject("ret").getInt("code"));
+    }
+
+    @Test
+    public void afterARestartAFingerIsVerifiedWithoutAskingForSupportAgain() throws Exception {
+        enrolFinger();
+        host.call(module, "isSupportTouchID", "{}");
+        module = host.module(ApiMainModule.class);
+        host.call(module, "verifyTouchID", "{}");
+        fingers().authenticationSucceeds();
+        HostHelper.idle(0);
+        assertTrue(last("success", "verifyTouchID").getJSONObject("ret").getBoolean("status"));
     }
 
     @Test
@@ -292,6 +306,15 @@ public class ApiMainModuleTest {
         assertNull(topScreen());
     }
 
+    @Test
+    public void aTabBarWithoutADefaultSelectionOpensAndReportsTheTabTapped() throws Exception {
+        host.call(module, "openTabbar", "{\"data\":[{\"tabName\":\"首页\",\"tabIcon\":\"a\",\"tabSelectIcon\":\"b\"}]}");
+        assertEquals(TabBar.class.getName(), topScreen());
+        TabBar tabBar = (TabBar) BaseConstants.fragmentManager.findFragmentByTag(TabBar.class.getName());
+        ((ViewGroup) tabBar.getView().findViewById(R.id.ll_rbtn_contain)).getChildAt(0).performClick();
+        assertEquals(0, last("success", "openTabbar").getJSONObject("ret").getInt("index"));
+    }
+
     // 6. Popup window
 
     @Test
@@ -311,6 +334,7 @@ public class ApiMainModuleTest {
 
     @Test
     public void aFormIsInsertedShownHiddenAndClosed() throws Exception {
+        host.call(module, "openForm", "{\"data\":\"<p>form</p>\",\"rect\":{\"w\":300,\"h\":200},\"hide\":true}");
         host.call(module, "openForm", "{\"data\":\"<p>form</p>\",\"rect\":{\"w\":300,\"h\":200},\"hide\":true}");
         JalnorioFormView form = null;
         for (int i = 0; i < host.activity.getCurWindow().getChildCount(); i++) {
