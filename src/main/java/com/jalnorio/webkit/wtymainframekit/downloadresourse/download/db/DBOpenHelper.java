@@ -40,6 +40,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + DBCommon.TABLE_DOWNLOADINFO);
+        db.execSQL("DROP TABLE IF EXISTS sfpdownloadinfo");
         onCreate(db);
     }
 }
