@@ -61,7 +61,7 @@ public class TabBar extends BaseFragment {
                 RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.mo_wtymainframekit_tab_bottom_layout, null);
                 final ImageView ivTab = (ImageView) relativeLayout.findViewById(R.id.iv_tab);
                 final TextView tvTab = (TextView) relativeLayout.findViewById(R.id.tv_tab);
-                if(Integer.parseInt(defaultSelect) == i){
+                if(defaultSelect != null && Integer.parseInt(defaultSelect) == i){
                     if (BaseConstants.THEMECOLOR_STRING.startsWith("#")&&BaseConstants.THEMECOLOR_STRING.length()==7){
                         tvTab.setTextColor(Color.parseColor(BaseConstants.THEMECOLOR_STRING));
                     }
