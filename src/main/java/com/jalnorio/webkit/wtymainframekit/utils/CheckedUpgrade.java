@@ -60,6 +60,23 @@ public class CheckedUpgrade implements ControllerInterface {
 
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (sa.length() != sb.length()) {
+                return sa.length() - sb.length();
+            }
+            int c = sa.compareTo(sb);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public void updateView() {
         String versionName = getVersionName(mContext);
@@ -69,7 +86,7 @@ public class CheckedUpgrade implements ControllerInterface {
         //如果获取版本号不相等，相互比较版本号
         if (!TextUtils.equals(versionName, upgradeModle.updateApkBean.getCurAppVersion())) {
             //如果获取版本好小与服务器版本号，判断是否强制更新
-            if (versionName.compareTo(upgradeModle.updateApkBean.getCurAppVersion()) < 0) {
+            if (compareVersion(versionName, upgradeModle.updateApkBean.getCurAppVersion()) < 0) {
                 if (TextUtils.equals(upgradeModle.updateApkBean.getEnforeUpdate(), "0")) {
                     //不强制更新版本
                     isMustUpdate = false;
