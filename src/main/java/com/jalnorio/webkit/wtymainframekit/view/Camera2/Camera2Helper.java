@@ -68,6 +68,8 @@ public class Camera2Helper {
     private CloseCamera mCloseCamera;
     private BlockVideo mBlockVideo;
     private RoundTextureView mRoundTextureView;
+    private Runnable mOpenRunnable;
+    private volatile boolean mOpening;
 
     private Camera2Helper(Builder builder) {
         mListener = builder.cameraListener;
@@ -130,12 +132,23 @@ public class Camera2Helper {
             }
         });
         // opened once the preview stands in its window, after its owner has set the listeners
-        mTextureView.post(new Runnable() {
+        mOpenRunnable = new Runnable() {
             @Override
             public void run() {
                 openCamera();
             }
-        });
+        };
+        mTextureView.post(mOpenRunnable);
+    }
+
+    private synchronized boolean closeIfReleased(CameraDevice camera) {
+        if (mBackgroundThread != null && Looper.myLooper() == mBackgroundThread.getLooper()) {
+            mOpening = false;
+            return false;
+        }
+        camera.close();
+        Looper.myLooper().quitSafely();
+        return true;
     }
 
     private void openCamera() {
@@ -156,8 +169,10 @@ public class Camera2Helper {
                     onFrame(reader);
                 }
             }, mBackgroundHandler);
+            mOpening = true;
             manager.openCamera(mCameraId, mStateCallback, mBackgroundHandler);
         } catch (Exception e) {
+            mOpening = false;
             mListener.onCameraError(e);
         }
     }
@@ -194,6 +209,9 @@ public class Camera2Helper {
     private final CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
+            if (closeIfReleased(camera)) {
+                return;
+            }
             mCameraDevice = camera;
             try {
                 CameraManager manager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
@@ -218,6 +236,9 @@ public class Camera2Helper {
 
         @Override
         public void onDisconnected(CameraDevice camera) {
+            if (closeIfReleased(camera)) {
+                return;
+            }
             camera.close();
             mCameraDevice = null;
             mListener.onCameraClosed();
@@ -225,6 +246,9 @@ public class Camera2Helper {
 
         @Override
         public void onError(CameraDevice camera, int error) {
+            if (closeIfReleased(camera)) {
+                return;
+            }
             camera.close();
             mCameraDevice = null;
             mListener.onCameraError(new Exception("camera error " + error));
@@ -385,6 +409,10 @@ public class Camera2Helper {
      */
     public synchronized void release() {
         int status = mCameraDevice != null ? 1 : 0;
+        if (mOpenRunnable != null) {
+            mTextureView.removeCallbacks(mOpenRunnable);
+            mOpenRunnable = null;
+        }
         releaseRecorder();
         if (mCaptureSession != null) {
             mCaptureSession.close();
@@ -399,9 +427,12 @@ public class Camera2Helper {
             mImageReader = null;
         }
         if (mBackgroundThread != null) {
-            mBackgroundThread.quitSafely();
+            if (!mOpening) {
+                mBackgroundThread.quitSafely();
+            }
             mBackgroundThread = null;
         }
+        mOpening = false;
         mListener.onCameraClosed();
         if (mCloseCamera != null) {
             mCloseCamera.close_camera(status);
