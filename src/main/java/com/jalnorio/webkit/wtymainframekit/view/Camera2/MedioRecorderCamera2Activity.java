@@ -95,7 +95,7 @@ public class MedioRecorderCamera2Activity extends Activity implements View.OnCli
     private long mRecordingBegin;
     private static int timeCount;
     private boolean flashLightOpen = false;
-    private int mRecordTime;
+    private int mRecordTime = 10 * 60;
     private long mVideoPathCount;
     private ImageButton ib_play_pause;
     private RelativeLayout rl_focal_1;
@@ -772,9 +772,12 @@ public class MedioRecorderCamera2Activity extends Activity implements View.OnCli
                     }
                 });
             } else {
-                saveVideoToAlbum(BaseConstants.mainActivity, MoocApplication.getInstance().getExternalFilesDir("").getAbsolutePath() + "/" + mVideoPathCount + ".mp4");
-                ToastUtils.showShort("视频已保存");
-                MedioRecorderCamera2Activity.this.finish();
+                if (saveVideoToAlbum(BaseConstants.mainActivity, MoocApplication.getInstance().getExternalFilesDir("").getAbsolutePath() + "/" + mVideoPathCount + ".mp4")) {
+                    ToastUtils.showShort("视频已保存");
+                    MedioRecorderCamera2Activity.this.finish();
+                } else {
+                    ToastUtils.showLong("保存失败");
+                }
 
             }
         } else if (v.getId() == R.id.iv_cancel) {
@@ -907,7 +910,9 @@ public class MedioRecorderCamera2Activity extends Activity implements View.OnCli
                 float mMaxZoom = mCameraManager.getCameraCharacteristics(mCurrentSelectCamera).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
                 Rect zoom = getZoomRect((scalingFactor * (mMaxZoom - 1)) + 1, mMaxZoom);
                 mPreviewCaptureRequest.set(CaptureRequest.SCALER_CROP_REGION, zoom);
-                mCameraCaptureSession.setRepeatingRequest(mPreviewCaptureRequest.build(), null, null);
+                if (mCameraCaptureSession != null) {
+                    mCameraCaptureSession.setRepeatingRequest(mPreviewCaptureRequest.build(), null, null);
+                }
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
