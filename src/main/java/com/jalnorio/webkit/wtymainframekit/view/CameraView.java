@@ -291,7 +291,7 @@ public class CameraView extends RelativeLayout implements Camera2Listener, ViewT
                     Bitmap bitmap2 = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length, options2);
 
                     Matrix matrix = new Matrix();
-                    matrix.postRotate("1".equals(CAMERA_ID) ? displayOrientation : -displayOrientation);
+                    matrix.postRotate("1".equals(openedCameraId) ? displayOrientation : -displayOrientation);
                     if ("1".equals(openedCameraId) ^ isMirrorPreview) {
                         matrix.postScale(-1, 1);
                     }
