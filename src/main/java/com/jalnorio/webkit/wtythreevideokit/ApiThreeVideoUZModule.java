@@ -1303,6 +1303,9 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
                     if (smThreeVideoAliPlayView != null) {
                         smThreeVideoAliPlayView.setVisibility(View.VISIBLE);
                     }
+                    if (smThreeImagePlayerView != null) {
+                        smThreeImagePlayerView.setVisibility(View.VISIBLE);
+                    }
                     // 针对隐藏播发器进行操作
                 } else if (TextUtils.equals("hidePlayerKit", method)) {
                     if (smThreeVideoPlayView != null) {
@@ -1312,6 +1315,10 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
                     if (smThreeVideoAliPlayView != null) {
                         smThreeVideoAliPlayView.setVisibility(View.INVISIBLE);
                         smThreeVideoAliPlayView.pause();
+                    }
+                    if (smThreeImagePlayerView != null) {
+                        smThreeImagePlayerView.setVisibility(View.INVISIBLE);
+                        smThreeImagePlayerView.pause();
                     }
                 } else if (TextUtils.equals("pause", method)) {
                     // 暂停状态
