@@ -238,7 +238,7 @@ public class ApiVerificationModule extends UZModule {
                     "#89ff89", "#d9605e"
             };
         }
-        if (context.optString("sloganTextColor") != null) {
+        if (!TextUtils.isEmpty(context.optString("sloganTextColor"))) {
             mSloganTextColor = context.optString("sloganTextColor");
         } else {
             mSloganTextColor = "#bbbcc5";
@@ -267,8 +267,8 @@ public class ApiVerificationModule extends UZModule {
         mPortraitBuilder.setPrivacyOffsetY(15);
         String loginBtnString = context.optString("loginBtnString");
         String[] split = loginBtnString.split("_");
-        mPortraitBuilder.setUncheckedImgPath("cb_unchosen_" + split[2]);
-        mPortraitBuilder.setCheckedImgPath("cb_chosen_" + split[2]);
+        mPortraitBuilder.setUncheckedImgPath(split.length > 2 ? "cb_unchosen_" + split[2] : "cb_unchosen");
+        mPortraitBuilder.setCheckedImgPath(split.length > 2 ? "cb_chosen_" + split[2] : "cb_chosen");
         mPortraitBuilder.setNumberColor(Color.parseColor(mSloganTextColor));
         mPortraitBuilder.setLogBtnImgPath(context.optString("loginBtnString"));
         mPortraitBuilder.setPrivacyState(mPrivacyState);
@@ -353,8 +353,8 @@ public class ApiVerificationModule extends UZModule {
                 .build();
         String loginBtnString = context.optString("loginBtnString");
         String[] split = loginBtnString.split("_");
-        mPortraitBuilder.setUncheckedImgPath("cb_unchosen_" + split[2]);
-        mPortraitBuilder.setCheckedImgPath("cb_chosen_" + split[2]);
+        mPortraitBuilder.setUncheckedImgPath(split.length > 2 ? "cb_unchosen_" + split[2] : "cb_unchosen");
+        mPortraitBuilder.setCheckedImgPath(split.length > 2 ? "cb_chosen_" + split[2] : "cb_chosen");
         //copy图片
 
         AssertCopyer.copyAllAssets(BaseConstants.mainActivity.getApplicationContext(), BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath());

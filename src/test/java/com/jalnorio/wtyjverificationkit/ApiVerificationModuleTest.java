@@ -148,6 +148,16 @@ public class ApiVerificationModuleTest {
         assertEquals(6002, host.page.get(host.page.size() - 1).getJSONObject("ret").getInt("code"));
     }
 
+    @Test
+    public void withoutASloganColourOrAStyledLoginButtonTheLoginPageTakesTheDefaults() throws Exception {
+        call("init", "{}");
+        host.call(module, "setCustomUIWithConfig", "{\"type\": 0, \"privacyState\": true,"
+                + " \"appPrivacyOne\": [\"用户协议\", \"https://example.com/terms\"],"
+                + " \"appPrivacyTwo\": [\"隐私政策\", \"https://example.com/privacy\"], \"loginBtnString\": \"login\"}");
+        host.call(module, "loginAuth", "{\"timeout\": 5000, \"autoFinish\": true}");
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "一键登录"));
+    }
+
     private static void assertPrivacy(CheckBox agree, boolean checked, String baseColor, String linkColor) {
         assertEquals(checked, agree.isChecked());
         assertEquals("同意《用户协议》、《隐私政策》并授权在线教育平台获取本机号码", agree.getText().toString());
