@@ -90,7 +90,9 @@ public class MediaSimpleActivity extends Activity implements View.OnClickListene
 
         mLl_notWifiStatu.setVisibility(View.GONE);
         mRl_notWifiStatu.setVisibility(View.GONE);
-        mVideoFragment.setCourseName(playInfo.getTitle());
+        if (playInfo != null) {
+            mVideoFragment.setCourseName(playInfo.getTitle());
+        }
     }
 
     @Override
