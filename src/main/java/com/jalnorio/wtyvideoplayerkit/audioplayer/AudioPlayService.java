@@ -141,7 +141,13 @@ public class AudioPlayService extends Service implements OnMusicListener {
             case Speed:
                 float speed = Float.parseFloat(bundle.getString("speed", "1"));
                 if (sPrepared && speed > 0) {//没有给出倍速时为 NaN
+                    boolean wasPlaying = sMediaPlayer.isPlaying();
                     sMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+                    if (!wasPlaying && sMediaPlayer.isPlaying()) {
+                        callState("5");
+                        mHandler.removeCallbacks(mTimeTask);
+                        mHandler.post(mTimeTask);
+                    }
                 }
                 break;
             case Stop:
