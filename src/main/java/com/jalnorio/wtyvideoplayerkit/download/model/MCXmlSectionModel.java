@@ -160,7 +160,7 @@ public class MCXmlSectionModel implements java.io.Serializable {
         isPlaying = playing;
     }
 
-    public static class ScreenM3U8Info {
+    public static class ScreenM3U8Info implements java.io.Serializable {
 
         private String SD;
 
@@ -194,7 +194,7 @@ public class MCXmlSectionModel implements java.io.Serializable {
         }
     }
 
-    public static class VideoM3U8Info {
+    public static class VideoM3U8Info implements java.io.Serializable {
 
         private String SD;
 
