@@ -118,6 +118,7 @@ public class LearnRecordUtils {
         values.put("endtime", learnRecordModel.getEndTime());
         db.update("learnrecord", values, "courseid=?", new String[]{learnRecordModel.getCourseId()});
         db.close();
+        db = mOpenHelper.getWritableDatabase();
     }
 
     public void deleteLearnRecord(String loginId, String courseId) {
@@ -355,7 +356,7 @@ public class LearnRecordUtils {
                                 secondForEndTime(recordModels.get(j).getEndTime()), "0", recordModels.get(j).getProduceTime()));
                     }
                 }
-                if (recordModels.get(j).getTotalTime() == 0) { // 如果视频总时长为0,不更新资源总时长
+                if (recordModels.get(j).getTotalTime() == 0 || !recordModels.get(j).getItemId().equals(itemIds.get(i))) { // 如果视频总时长为0,不更新资源总时长
                     continue;
                 }
                 model.setResourceTotalTime(secondForTotalTime(recordModels.get(j).getTotalTime()));
