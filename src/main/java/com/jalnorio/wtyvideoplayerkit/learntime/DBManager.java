@@ -34,11 +34,14 @@ public class DBManager {
 
     public void commitLearnRecords(final String loginId, final String courseId) {
         long total = 0;
-        Cursor cursor = db.rawQuery("select learntime from learntime where loginid=? and courseid=?", new String[]{loginId, courseId});
+        long maxId = 0;
+        Cursor cursor = db.rawQuery("select id, learntime from learntime where loginid=? and courseid=?", new String[]{loginId, courseId});
         while (cursor.moveToNext()) {
-            total += cursor.getLong(0);
+            maxId = Math.max(maxId, cursor.getLong(0));
+            total += cursor.getLong(1);
         }
         cursor.close();
+        final long lastId = maxId;
         if (total <= 0 || TextUtils.isEmpty(RequestUrl.POST_VIDEO_LEARNTIME_URL)) {
             return;
         }
@@ -53,7 +56,7 @@ public class DBManager {
 
             @Override
             public void onResponse(String response, int id) {
-                db.execSQL("delete from learntime where loginid=? and courseid=?", new Object[]{loginId, courseId});
+                db.execSQL("delete from learntime where loginid=? and courseid=? and id<=?", new Object[]{loginId, courseId, lastId});
             }
         });
     }
