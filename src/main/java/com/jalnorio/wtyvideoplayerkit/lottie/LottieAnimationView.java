@@ -20,6 +20,7 @@ public class LottieAnimationView extends ImageView {
     private final ValueAnimator mAnimator = ValueAnimator.ofFloat(0f, 1f);
     private String mImageAssetsFolder;
     private boolean mHasComposition;
+    private boolean mPlayingWhenDetached;
 
     public LottieAnimationView(Context context) {
         this(context, null);
@@ -66,5 +67,21 @@ public class LottieAnimationView extends ImageView {
 
     public void pauseAnimation() {
         mAnimator.pause();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPlayingWhenDetached) {
+            mPlayingWhenDetached = false;
+            playAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mPlayingWhenDetached = mAnimator.isRunning() && !mAnimator.isPaused();
+        mAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 }
