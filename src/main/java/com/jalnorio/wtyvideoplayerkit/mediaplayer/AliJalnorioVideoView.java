@@ -702,7 +702,7 @@ public class AliJalnorioVideoView extends RelativeLayout implements
                 //拖动进度条时记录
                 mCurrentPlaySection.setCourseId(mCurrentPlaySection.getCourseId());
                 mCurrentPlaySection.setTotalTime(getTimeTotal() / 1000);
-                if (!mCurrentPlaySection.getName().equals("宣传视频")) {
+                if (mCurrentPlaySection.getName() != null && !mCurrentPlaySection.getName().equals("宣传视频")) {
                     LearnRecordManager.addLearnRecord(mContext, mCurrentPlaySection);
                 }
             }
@@ -804,6 +804,10 @@ public class AliJalnorioVideoView extends RelativeLayout implements
     }
 
     public void release() {
+        if (mVideoTitleTimer != null) {
+            mVideoTitleTimer.cancel();
+            mVideoTitleTimer = null;
+        }
         if (aliyunVodPlayer != null) {
             aliyunVodPlayer.release();
         }
