@@ -2088,7 +2088,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
 
         drawable_study.setCornerRadius(100f);
 
-        drawable_study.setColor(Color.parseColor(themeColor));   // 设置背景色
+        drawable_study.setColor(themeColor != null ? Color.parseColor(themeColor) : BaseConstants.mainActivity.getResources().getColor(R.color.theme_color));   // 设置背景色
 
         button_study.setBackground(drawable_study);
         button_study.setOnClickListener(this);
@@ -3951,13 +3951,13 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
                                 BaseConstants.LargestTime = mPlayerView.getCurrentPosition();
                             }
 
-                            if (getBindVideo().mPlayerView.getCurrentPosition() >= BaseConstants.LargestTime) {
-                                BaseConstants.LargestTime = mPlayerView.getCurrentPosition();
+                            if (getBindVideo() != null && getBindVideo().mPlayerView.getCurrentPosition() >= BaseConstants.LargestTime) {
+                                BaseConstants.LargestTime = getBindVideo().mPlayerView.getCurrentPosition();
                             }
 
                             if (System.currentTimeMillis() - exitTime < 500 && !screenIsLock) {
                                 if (verticalVideoItemModel != null && verticalVideoItemModel.getFileVideoStatus().equals("1") && ((rl_file != null && rl_file
-                                        .getVisibility() != View.GONE)||(getBindVideo().rl_file != null && getBindVideo().rl_file
+                                        .getVisibility() != View.GONE)||(getBindVideo() != null && getBindVideo().rl_file != null && getBindVideo().rl_file
                                         .getVisibility() != View.GONE))) {
                                     return true;
                                 }else if (verticalVideoItemModel != null && verticalVideoItemModel.isProhibitLearn()){
@@ -4283,11 +4283,11 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
                     if (getBindVideo() != null) {
                         if (getBindVideo().getVideoView() != null) {
                             if (name.equals("高清")) {
-                                mPlayerView.setAliCurrentQuality(mcXmlSectionModel.getScreenM3U8Info().getSD(), 1);
+                                getBindVideo().getVideoView().setAliCurrentQuality(mcXmlSectionModel.getScreenM3U8Info().getSD(), 1);
                             } else if (name.equals("超清")) {
-                                mPlayerView.setAliCurrentQuality(mcXmlSectionModel.getScreenM3U8Info().getHD(), 1);
+                                getBindVideo().getVideoView().setAliCurrentQuality(mcXmlSectionModel.getScreenM3U8Info().getHD(), 1);
                             } else {
-                                mPlayerView.setAliCurrentQuality(mcXmlSectionModel.getScreenM3U8Info().getLD(), 1);
+                                getBindVideo().getVideoView().setAliCurrentQuality(mcXmlSectionModel.getScreenM3U8Info().getLD(), 1);
                             }
                             getBindVideo().setResolutionText(name);
                         }
@@ -4317,11 +4317,11 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
                         if (getBindVideo().getVideoView() != null) {
 
                             if (name.equals("高清")) {
-                                mPlayerView.setAliCurrentQuality(mcXmlSectionModel.getVideoM3U8Info().getSD(), 1);
+                                getBindVideo().getVideoView().setAliCurrentQuality(mcXmlSectionModel.getVideoM3U8Info().getSD(), 1);
                             } else if (name.equals("超清")) {
-                                mPlayerView.setAliCurrentQuality(mcXmlSectionModel.getVideoM3U8Info().getHD(), 1);
+                                getBindVideo().getVideoView().setAliCurrentQuality(mcXmlSectionModel.getVideoM3U8Info().getHD(), 1);
                             } else {
-                                mPlayerView.setAliCurrentQuality(mcXmlSectionModel.getVideoM3U8Info().getLD(), 1);
+                                getBindVideo().getVideoView().setAliCurrentQuality(mcXmlSectionModel.getVideoM3U8Info().getLD(), 1);
                             }
                             getBindVideo().setResolutionText(name);
                         }
@@ -4398,6 +4398,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
         if (info == null) {
             return;
         }
+        defition.clear();
         if (null != info.getHD()) {
             defition.put("超清", info.getHD());
         }
@@ -4802,7 +4803,7 @@ public class JalnorioMediaPlayerCommonFragmentVertical extends Fragment
                     String currentQuality = null;
                     if (mPlayerView != null) {
                         if (definePosition > 4) {
-                            if (qualityListData1.size() > 2) {
+                            if (qualityListData1 != null && qualityListData1.size() > 2) {
                                 currentQuality = qualityListData1.get(qualityListData1.size() - 2).get("DEFINITION");
                             } else {
                                 currentQuality = "自动";
