@@ -81,7 +81,7 @@ public class VerticalVideoDirectoryModel implements Serializable {
         this.resSize = resSize;
     }
 
-    public class CourseAdVideo{
+    public class CourseAdVideo implements Serializable {
         private String courseId;
         private String endingVideo;
         private String openingVideo;
@@ -129,7 +129,7 @@ public class VerticalVideoDirectoryModel implements Serializable {
         }
     }
 
-    public class SkipStatusMap{
+    public class SkipStatusMap implements Serializable {
         private String beginStatus;
         private String endStatus;
         private int isArchivedHead;
