@@ -386,7 +386,9 @@ public class AliBigVideoPlayViewVertical extends AliJalnorioVideoViewVertical im
                                     //当前播放进度非0，播放
                                     start(currentPosition);
                             } else {
-                                if (BaseConstants.isPaused) {
+                                if (!BaseConstants.isPaused) {
+                                    startNewVideo();
+                                    isStartPlay = true;
                                 }
                             }
                             mRlNotWifiStatu.setVisibility(View.GONE);
@@ -417,6 +419,10 @@ public class AliBigVideoPlayViewVertical extends AliJalnorioVideoViewVertical im
                                 tv_wifi_set.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            if (currentPosition != 0 && !BaseConstants.isPaused) {
+                                //当前播放进度非0，播放
+                                start(currentPosition);
+                            }
                             VideoToastUtils.getInstance().showBottomToast(BaseConstants.mainActivity, "当前正在使用流量播放");
                         }
                         ali_fragment.hideMediaController_();
