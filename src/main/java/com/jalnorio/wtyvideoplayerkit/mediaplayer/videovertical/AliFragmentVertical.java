@@ -1828,6 +1828,8 @@ public class AliFragmentVertical extends BaseVerticalFragment implements View.On
 
             if (BaseConstants.THEMECOLOR_STRING.startsWith("#") && (BaseConstants.THEMECOLOR_STRING.length() == 7)) {
                 themeColor = BaseConstants.THEMECOLOR_STRING;
+            } else if (TextUtils.isEmpty(themeColor)) {
+                themeColor = "#21C761";
             }
 
             rl_tostudy = (RelativeLayout) mRootView.findViewById(R.id.rl_tostudy);
