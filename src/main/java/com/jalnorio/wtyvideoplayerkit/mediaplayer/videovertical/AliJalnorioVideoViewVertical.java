@@ -667,6 +667,9 @@ public class AliJalnorioVideoViewVertical extends RelativeLayout implements AliF
 
         aliyunVodPlayer = ali_fragment.getMediaPlayer();
 
+        if (mVideoTitleTimer != null) {
+            mVideoTitleTimer.cancel();
+        }
         mVideoTitleTimer = new Timer();
         mVideoTitleTimer.schedule(new TimerTask() {
             // 跳过片尾
@@ -837,6 +840,10 @@ public class AliJalnorioVideoViewVertical extends RelativeLayout implements AliF
      * 释放播放资源的方法
      */
     public void release() {
+        if (mVideoTitleTimer != null) {
+            mVideoTitleTimer.cancel();
+            mVideoTitleTimer = null;
+        }
         if (aliyunVodPlayer != null) {
             aliyunVodPlayer.release();
         }
