@@ -534,6 +534,9 @@ public class BaseVerticalFragment extends Fragment {
                 if (likeStatus != null) {
                     likeStatus.like("1");
                 }
+                if (TextUtils.isEmpty(mLikeNum)) {
+                    mLikeNum = "0";
+                }
                 tvLike.setText((Integer.parseInt(mLikeNum) + 1) + "");
                 mLikeNum = String.valueOf(Integer.parseInt(mLikeNum) + 1);
             }
@@ -710,10 +713,16 @@ public class BaseVerticalFragment extends Fragment {
                 //创建一个通知
                 String CHANNEL_ONE_ID = "channel_id";
                 String CHANNEL_ONE_NAME = "channel_name";
-                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID, CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_DEFAULT);
-                NotificationManager manager = BaseConstants.mainActivity.getSystemService(NotificationManager.class);
-                manager.createNotificationChannel(notificationChannel);
-                Notification.Builder builder = new Notification.Builder(BaseConstants.mainActivity, CHANNEL_ONE_ID);
+                Notification.Builder builder;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID, CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+                    NotificationManager manager = BaseConstants.mainActivity.getSystemService(NotificationManager.class);
+                    manager.createNotificationChannel(notificationChannel);
+                    builder = new Notification.Builder(BaseConstants.mainActivity, CHANNEL_ONE_ID);
+                } else {
+                    builder = new Notification.Builder(BaseConstants.mainActivity);
+                }
+                builder.setSmallIcon(BaseConstants.mainActivity.getApplicationInfo().icon);
                 return builder.build();
             }
         });
