@@ -487,6 +487,7 @@ public class BigVideoPlayViewVertical extends JalnorioVideoViewVertical implemen
         if (null == ann)
             return;
         ann.showInfoList.clear();
+        largestTime.clear();
         for (VUEQueryLearnRecordModel.DataBean.RecordsBean item : beanList) {
             if (item.getType().equals("undo")) continue;
             MediaLineModel model = new MediaLineModel();
