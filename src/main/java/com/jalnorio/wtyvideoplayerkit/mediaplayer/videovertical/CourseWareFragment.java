@@ -78,10 +78,16 @@ public class CourseWareFragment extends Fragment {
             @Override
             public void onReceiveValue(String value) {
                 //下面这么写，是因为在js里 return xxxx 返回给原生后，会变成了 "xxxx"
+                if (null == value) {
+                    return;
+                }
                 value = value.replace("\"\"", "\"");
                 //去掉开头和结尾的 \"
 
                 String[] split = value.split("---");
+                if (split.length < 2) {
+                    return;
+                }
                 String file = split[0].replaceFirst("data:image/png;base64,", "");
                 file = file.replaceFirst("\"", "");
 
