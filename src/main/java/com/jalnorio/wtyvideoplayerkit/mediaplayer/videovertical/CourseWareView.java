@@ -90,12 +90,12 @@ public class CourseWareView extends RelativeLayout implements CourseWareFragment
                 if (status.isLockStatus()) {
                     if (status.getPushItemType().equals("video") || status.getPushItemType().equals("audio")) {
                         boolean flag = false;
-                        if((String.valueOf(verticalVideoItemModel.getPushItemChallengeNum()).length()) == 1)
+                        if((String.valueOf(status.getPushItemChallengeNum()).length()) == 1)
                             flag =true;
                         rl_tostudy.setVisibility(VISIBLE);
                         StringBuilder tv1Str = new StringBuilder();
                         tv1Str.append("内容未解锁，请先完成第");
-                        tv1Str.append(verticalVideoItemModel.getPushItemChallengeNum());
+                        tv1Str.append(status.getPushItemChallengeNum());
                         tv1Str.append("关");
                         SpannableStringBuilder builder = new SpannableStringBuilder(tv1Str.toString());
                         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
@@ -109,16 +109,16 @@ public class CourseWareView extends RelativeLayout implements CourseWareFragment
                             builder.setSpan(foregroundColorSpan, 11, 13, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
                         tv1_study.setText(builder);
-                        tv2_study.setText(verticalVideoItemModel.getPushItemTitle());
+                        tv2_study.setText(status.getPushItemTitle());
                         button_study.setVisibility(VISIBLE);
                     } else {
                         boolean flag = false;
-                        if((String.valueOf(verticalVideoItemModel.getPushItemChallengeNum()).length()) == 1)
+                        if((String.valueOf(status.getPushItemChallengeNum()).length()) == 1)
                             flag =true;
                         rl_tostudy.setVisibility(VISIBLE);
                         StringBuilder tv1Str = new StringBuilder();
                         tv1Str.append("内容未解锁\n请回到【目录】，先完成");
-                        tv1Str.append(verticalVideoItemModel.getPushItemChallengeNum());
+                        tv1Str.append(status.getPushItemChallengeNum());
                         tv1Str.append("关");
                         SpannableStringBuilder builder = new SpannableStringBuilder(tv1Str.toString());
                         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
@@ -132,7 +132,7 @@ public class CourseWareView extends RelativeLayout implements CourseWareFragment
                             builder.setSpan(foregroundColorSpan, 17, 19, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
                         tv1_study.setText(builder);
-                        tv2_study.setText(verticalVideoItemModel.getPushItemTitle());
+                        tv2_study.setText(status.getPushItemTitle());
                         button_study.setVisibility(VISIBLE);
                     }
                     return;
