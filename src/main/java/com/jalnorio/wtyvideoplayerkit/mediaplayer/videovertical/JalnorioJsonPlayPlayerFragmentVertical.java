@@ -902,7 +902,11 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
             button_study= (TextView) mRootView.findViewById(R.id.button_study);
             GradientDrawable gd = new GradientDrawable();
             gd.setCornerRadius(100f);
-            gd.setColor(Color.parseColor(themeColor));
+            if (!TextUtils.isEmpty(themeColor)) {
+                gd.setColor(Color.parseColor(themeColor));
+            } else {
+                gd.setColor(getResources().getColor(R.color.theme_color));
+            }
             button_study.setBackground(gd);
             button_study.setOnClickListener(this);
 
@@ -995,7 +999,7 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
             ibBack=(ImageButton)mRootView.findViewById(R.id.ib_back);
             ibBack_buy=(ImageButton)mRootView.findViewById(R.id.ib_back_buy);
             ibFeedback=(ImageButton)mRootView.findViewById(R.id.ib_feedback);
-            ibFeedback_buy=(ImageButton)mRootView.findViewById(R.id.ib_feedback);
+            ibFeedback_buy=(ImageButton)mRootView.findViewById(R.id.ib_feedback_buy);
             ibAirplay=(ImageButton)mRootView.findViewById(R.id.ib_airplay);
             //当时试看用户的时候 隐藏 无限屏幕 等 操作
             if(!BaseConstants.userStatus){
@@ -2420,10 +2424,11 @@ public class JalnorioJsonPlayPlayerFragmentVertical extends BaseVerticalFragment
 
         }
 
-        if (mediaPlayer.getPlaybackState() == JalnorioMediaPlayer.PlayerState.Buffering && isFastDoubleClick()) {
+        if (mediaPlayer.getPlaybackState() == JalnorioMediaPlayer.PlayerState.Buffering) {
             LogUtil.w("JsonPlayPlayerFragVertical", "onLoading3 Buffering: ");
 
             if (mHandler != null) {
+                mHandler.removeMessages(7);
                 mHandler.sendEmptyMessageDelayed(7, 5000);
             }
         }
