@@ -913,6 +913,14 @@ public class JalnorioVideoViewVertical extends RelativeLayout implements Jalnori
         if (aliyunVodPlayer != null) {
             aliyunVodPlayer.release();
         }
+        if (mVideoTitleTimer != null) {
+            mVideoTitleTimer.cancel();
+            mVideoTitleTimer = null;
+        }
+        if (mFileTimer != null) {
+            mFileTimer.cancel();
+            mFileTimer = null;
+        }
     }
 
     public boolean isPlaying() {
