@@ -30,6 +30,7 @@ public class PhoneViewHolder extends ChildViewHolder {
     private RelativeLayout rl_chuangguaning;
     private TextView tv_dijiguan;
     private TextView tv_chuangguaning;
+    private VerticalVideoItemModel boundModel;
 
 
     public PhoneViewHolder(View itemView) {
@@ -51,6 +52,7 @@ public class PhoneViewHolder extends ChildViewHolder {
 
     public void onBind(PhoneViewHolder bindHolder, final VerticalVideoItemModel videoItemModel, ExpandableGroup group, int
             adapterPosition) {
+        boundModel = videoItemModel;
         int childIndex = adapterPosition + 1;
         String count = childIndex + "";
         StringBuilder sb = new StringBuilder(count);
@@ -333,6 +335,9 @@ public class PhoneViewHolder extends ChildViewHolder {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (boundModel != videoItemModel) {
+                    return;
+                }
                 if (BaseConstants.itemIdList.size() > 0) {
                     for (int i = 0; i < BaseConstants.itemIdList.size(); i++) {
                         if (videoItemModel.getItemId().equals(BaseConstants.itemIdList.get(i))) {
