@@ -275,7 +275,7 @@ public class SFPItemModel implements Serializable {
         this.xmlPath = xmlPath;
     }
 
-    public static class WaterMark {
+    public static class WaterMark implements Serializable {
         private String status;
         private String content;
 
