@@ -1050,7 +1050,7 @@ public class SmThreeVideoPlayViewVertical extends ThreeVideoBaseViewVertical
                     currentTime = "0";
                 }
                 mCurrentPlaySection.setTotalTime(fm_video_screen.getVideoView().getDuration() / 1000);
-                if (!mCurrentPlaySection.getName().equals("宣传视频")) {
+                if (!TextUtils.isEmpty(mCurrentPlaySection.getName()) && !mCurrentPlaySection.getName().equals("宣传视频")) {
                     LearnRecordManager.addLearnRecord(mContext, mCurrentPlaySection);
                 }
                 if (mCurrentPlaySection != null) {
