@@ -132,7 +132,7 @@ public class ChapterDirView extends RelativeLayout implements View.OnClickListen
             }
 
             if (BaseConstants.isCache) {
-                if (refreshModel != null && ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseViewCache.currentSectionModel != refreshModel : ThreeVideoBaseFragment.currentSectionModel != refreshModel) {
+                if (refreshModel != null && (ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseViewCache.currentSectionModel != refreshModel : ThreeVideoBaseFragment.currentSectionModel != refreshModel)) {
                     if (ThreeVideoConfig.SmThreeVideo) {
                         ThreeVideoBaseViewCache.currentSectionModel = refreshModel;
                     } else {
@@ -143,7 +143,7 @@ public class ChapterDirView extends RelativeLayout implements View.OnClickListen
                 }
 
             } else {
-                if (refreshModel != null && ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseView.currentSectionModel != refreshModel : ThreeVideoBaseFragment.currentSectionModel != refreshModel) {
+                if (refreshModel != null && (ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseView.currentSectionModel != refreshModel : ThreeVideoBaseFragment.currentSectionModel != refreshModel)) {
                     if (ThreeVideoConfig.SmThreeVideo) {
                         ThreeVideoBaseView.currentSectionModel = refreshModel;
                     } else {
@@ -203,6 +203,12 @@ public class ChapterDirView extends RelativeLayout implements View.OnClickListen
      */
     public void setData(List<MCXmlSectionModel> lists) {
         this.list = lists;
+        if (adapter != null) {
+            adapter.clear();
+            adapter.addAll(list);
+            adapter.notifyDataSetChanged();
+            return;
+        }
         initAdapter();
     }
 
