@@ -132,7 +132,7 @@ public class ChapterDirViewVertical extends RelativeLayout implements View.OnCli
             }
 
             if (BaseConstants.isCache) {
-                if (refreshModel != null && ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseViewCache.currentSectionModel != refreshModel : ThreeVideoBaseFragment.currentSectionModel != refreshModel) {
+                if (refreshModel != null && (ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseViewCache.currentSectionModel != refreshModel : ThreeVideoBaseFragment.currentSectionModel != refreshModel)) {
                     if (ThreeVideoConfig.SmThreeVideo) {
                         ThreeVideoBaseViewCache.currentSectionModel = refreshModel;
                     } else {
@@ -143,7 +143,7 @@ public class ChapterDirViewVertical extends RelativeLayout implements View.OnCli
                 }
 
             } else {
-                if (refreshModel != null && ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseViewVertical.currentSectionModel != refreshModel : ThreeVideoBaseFragment.currentSectionModel != refreshModel) {
+                if (refreshModel != null && (ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseViewVertical.currentSectionModel != refreshModel : ThreeVideoBaseFragment.currentSectionModel != refreshModel)) {
                     if (ThreeVideoConfig.SmThreeVideo) {
                         ThreeVideoBaseViewVertical.currentSectionModel = refreshModel;
                     } else {
@@ -223,7 +223,8 @@ public class ChapterDirViewVertical extends RelativeLayout implements View.OnCli
                 TextView textView = helper.getView(R.id.tv_node_name);
                 ImageView imageview = helper.getView(R.id.iv_node_image);
                 textView.setText(item.getTitle());
-                if (ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseViewVertical.currentSectionModel != null && ThreeVideoBaseViewVertical.currentSectionModel.elementId.equals(item.elementId) : ThreeVideoBaseFragment.currentSectionModel != null && ThreeVideoBaseFragment.currentSectionModel.elementId.equals(item.elementId)) {
+                MCXmlSectionModel current = ThreeVideoConfig.SmThreeVideo ? (BaseConstants.isCache ? ThreeVideoBaseViewCache.currentSectionModel : ThreeVideoBaseViewVertical.currentSectionModel) : ThreeVideoBaseFragment.currentSectionModel;
+                if (current != null && current.elementId.equals(item.elementId)) {
                     if (themeColor != null && themeColor.startsWith("#") && themeColor.length() == 7) {
                         Drawable drawableResource = BaseTools.getInstance().getAlphaBitmap(mContext, R.drawable.sfp_node_current, themeColor);
                         imageview.setImageDrawable(drawableResource);
