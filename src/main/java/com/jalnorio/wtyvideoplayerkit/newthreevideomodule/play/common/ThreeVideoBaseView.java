@@ -322,7 +322,7 @@ public abstract class ThreeVideoBaseView extends RelativeLayout implements MCAna
 
 
             if (!BaseConstants.dragControl && model.getTime() >= BaseConstants.LargestTime) {//拖动被控制
-                mCurrentPlaySection.setStartTime(BaseConstants.LargestTime);
+                mCurrentPlaySection.setStartTime(BaseConstants.LargestTime / 1000);
                 mCurrentPlaySection.setSeekTime(String.valueOf(BaseConstants.LargestTime / 1000));
                 if (mCurrentPlaySection != null) {
                     fm_video_screen.setSeekTime(String.valueOf(BaseConstants.LargestTime / 1000));
@@ -591,6 +591,7 @@ public abstract class ThreeVideoBaseView extends RelativeLayout implements MCAna
         AnnProgress sfpProgress_ppt = (AnnProgress) fm_video_ppt.mRootView.findViewById(R.id.progress_sfp);
         if (null != sfpProgress) {
             sfpProgress.sfpShowInfoList.clear();
+            largestTime.clear();
             for (VUEQueryLearnRecordModel.DataBean.RecordsBean dataBean : list) {
                 if (dataBean.getType().equals("undo")) {
                     continue;
@@ -646,6 +647,7 @@ public abstract class ThreeVideoBaseView extends RelativeLayout implements MCAna
         AnnProgress sfpProgress_ppt = (AnnProgress) fm_video_ppt.mRootView.findViewById(R.id.progress_sfp);
         if (null != sfpProgress) {
             sfpProgress.sfpShowInfoList.clear();
+            largestTime.clear();
             for (QueryLearnRecordModel.DataBean dataBean : list) {
                 if (dataBean.getType().equals("undo")) {
                     continue;
