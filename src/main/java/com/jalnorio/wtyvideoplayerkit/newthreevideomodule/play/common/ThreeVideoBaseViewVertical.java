@@ -420,7 +420,7 @@ public abstract class ThreeVideoBaseViewVertical extends RelativeLayout implemen
       }
       if (!BaseConstants.dragControl) {//计算是否能通过上一次学习的时间最大值 如果不开启拖盘控制该方法
         if (model.getTime() >= BaseConstants.LargestTime) { //未开启拖盘 并且 记录点大于记录点最大值时  把开播时间置为最大时间
-          mCurrentPlaySection.setStartTime(BaseConstants.LargestTime);
+          mCurrentPlaySection.setStartTime(BaseConstants.LargestTime / 1000);
           mCurrentPlaySection.setSeekTime(String.valueOf(BaseConstants.LargestTime / 1000));
           //同步两个播放器中的开始播放时间
           if (mCurrentPlaySection != null) {
@@ -778,6 +778,7 @@ public abstract class ThreeVideoBaseViewVertical extends RelativeLayout implemen
 
     if (wmpf_progress != null) {
       wmpf_progress.sfpShowInfoList.clear();
+      largestTime.clear();
       for (VUEQueryLearnRecordModel.DataBean.RecordsBean recordsBean : recordsList) {
         if (recordsBean.getType().equals("undo")) {//跳过undo类型的记录
           continue;
@@ -798,6 +799,8 @@ public abstract class ThreeVideoBaseViewVertical extends RelativeLayout implemen
       if (largestTime.size() > 0) {
         //取最后一条学习记录的结束时间（毫秒）
         BaseConstants.LargestTime = largestTime.get(largestTime.size() - 1) * 1000;
+      } else {
+        BaseConstants.LargestTime = 0;
       }
 
       if (wmpf_progress.sfpShowInfoList.size() == 0) {
@@ -837,6 +840,7 @@ public abstract class ThreeVideoBaseViewVertical extends RelativeLayout implemen
 
     if (wmpf_progress != null) {
       wmpf_progress.sfpShowInfoList.clear();
+      largestTime.clear();
       for (QueryLearnRecordModel.DataBean recordsBean : recordsList) {
         if (recordsBean.getType().equals("undo")) {//跳过undo类型的记录
           continue;
@@ -858,6 +862,8 @@ public abstract class ThreeVideoBaseViewVertical extends RelativeLayout implemen
       if (largestTime.size() > 0) {
         //取最后一条学习记录的结束时间（毫秒）
         BaseConstants.LargestTime = largestTime.get(largestTime.size() - 1) * 1000;
+      } else {
+        BaseConstants.LargestTime = 0;
       }
 
       if (wmpf_progress.sfpShowInfoList.size() == 0) {
