@@ -770,6 +770,14 @@ public abstract class ThreeVideoImageBaseView extends RelativeLayout implements
             task.cancel();
             task = null;
         }
+        if (timerRecord != null) {
+            timerRecord.cancel();
+            timerRecord = null;
+        }
+        if (taskRecord != null) {
+            taskRecord.cancel();
+            taskRecord = null;
+        }
     }
 
     public interface CallBackState {
