@@ -333,7 +333,7 @@ public abstract class ThreeVideoImageBaseViewVertical extends RelativeLayout imp
                 LearnRecordManager.addLearnRecord(mContext, mCurrentPlaySection);
             }
             if (!BaseConstants.dragControl && sectionModel.getTime() >= BaseConstants.LargestTime) {
-                mCurrentPlaySection.setStartTime(BaseConstants.LargestTime);
+                mCurrentPlaySection.setStartTime(BaseConstants.LargestTime / 1000);
                 mCurrentPlaySection.setSeekTime(String.valueOf(BaseConstants.LargestTime / 1000));
                 if (mCurrentPlaySection != null) {
                     fm_video_screen.setSeekTime(String.valueOf(BaseConstants.LargestTime / 1000));
@@ -596,17 +596,18 @@ public abstract class ThreeVideoImageBaseViewVertical extends RelativeLayout imp
 
             if (sfpProgress != null) {
                 sfpProgress.sfpShowInfoList.clear();
+                largestTime.clear();
                 for (VUEQueryLearnRecordModel.DataBean.RecordsBean record : records) {
                     if (record.getType().equals("undo"))
                         continue;
                     SFPMediaLineModel mLearnRecordModel = new SFPMediaLineModel();
                     mLearnRecordModel.startIndex = StringUtils.timeForString(record.getStartTime());
                     mLearnRecordModel.endIndex = StringUtils.timeForString(record.getEndTime());
-                    largestTime.add(Long.valueOf(mLearnRecordModel.endIndex));
 
                     if (mLearnRecordModel.startIndex > mLearnRecordModel.endIndex) {
                         continue;
                     }
+                    largestTime.add(Long.valueOf(mLearnRecordModel.endIndex));
 
                     mLearnRecordModel.duration = viedoTimeTotal;
                     sfpProgress.sfpShowInfoList.add(mLearnRecordModel);
@@ -652,16 +653,17 @@ public abstract class ThreeVideoImageBaseViewVertical extends RelativeLayout imp
             AnnProgress sfpProgress1 = (AnnProgress) fm_video_ppt.mRootView.findViewById(R.id.progress_sfp);
             if (sfpProgress != null) {
                 sfpProgress.sfpShowInfoList.clear();
+                largestTime.clear();
                 for (QueryLearnRecordModel.DataBean record : records) {
                     if (record.getType().equals("undo"))
                         continue;
                     SFPMediaLineModel mLearnRecordModel = new SFPMediaLineModel();
                     mLearnRecordModel.startIndex = StringUtils.timeForString(record.getStartTime()); //设置缓存线
                     mLearnRecordModel.endIndex = StringUtils.timeForString(record.getEndTime());  //设置缓存线
-                    largestTime.add(Long.valueOf(mLearnRecordModel.endIndex));
                     if (mLearnRecordModel.startIndex > mLearnRecordModel.endIndex) {
                         continue;
                     }
+                    largestTime.add(Long.valueOf(mLearnRecordModel.endIndex));
                     mLearnRecordModel.duration = viedoTimeTotal / 1000;
                     sfpProgress.sfpShowInfoList.add(mLearnRecordModel);
                 }
@@ -778,6 +780,14 @@ public abstract class ThreeVideoImageBaseViewVertical extends RelativeLayout imp
         if (task != null) {
             task.cancel();
             task = null;
+        }
+        if (timerRecord != null) {
+            timerRecord.cancel();
+            timerRecord = null;
+        }
+        if (taskRecord != null) {
+            taskRecord.cancel();
+            taskRecord = null;
         }
     }
 
