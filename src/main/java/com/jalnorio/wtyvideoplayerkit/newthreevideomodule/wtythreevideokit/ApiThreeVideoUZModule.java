@@ -179,7 +179,16 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
             mSFPItemModel.setScreenURL(moduleContext.optString("screenURL").equals("") ? mResourceAddress.getScreenURL() : moduleContext.optString("screenURL"));
             mSFPItemModel.setSeekTime(moduleContext.optString("seekTime"));
             mSFPItemModel.setAutoplay(moduleContext.optBoolean("autoplay"));
-            mSFPItemModel.setServers((String[]) moduleContext.opt("servers"));
+            if (moduleContext.opt("servers") != null) {
+                JSONArray serversArrays = new JSONArray(moduleContext.opt("servers").toString());
+                String[] servers = new String[serversArrays.length()];
+                for (int i = 0; i < serversArrays.length(); i++) {
+                    servers[i] = serversArrays.optString(i);
+                }
+                mSFPItemModel.setServers(servers);
+            } else {
+                mSFPItemModel.setServers(null);
+            }
             mSFPItemModel.setTranscodeType(moduleContext.optString("transcodeType"));
 
             if (moduleContext.opt("doubleSpeed") != null) {
@@ -196,6 +205,7 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
             mCurrentModel = mSFPItemModel;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         if (TextUtils.equals("video_video", moduleContext.optString("type"))) {
@@ -274,8 +284,12 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
     public void jsmethod_show(UZModuleContext moduleContext) {
         String time = moduleContext.optString("time");
         if (smThreeVideoPlayView != null) {
-            if (mCurrentModel != null && mCurrentModel.getRect() != null && TextUtils.isEmpty(time)) {
-                HiddenAnimUtils.newInstance(context(), smThreeVideoPlayView, (int) mCurrentModel.getRect().getH()).openAnim(smThreeVideoPlayView);
+            if (mCurrentModel != null && mCurrentModel.getRect() != null) {
+                if (TextUtils.isEmpty(time)) {
+                    HiddenAnimUtils.newInstance(context(), smThreeVideoPlayView, (int) mCurrentModel.getRect().getH()).openAnim(smThreeVideoPlayView);
+                } else {
+                    HiddenAnimUtils.newInstance(context(), smThreeVideoPlayView, (int) mCurrentModel.getRect().getH()).openAnim(smThreeVideoPlayView, Long.parseLong(time));
+                }
             }
             BaseConstants.ThreeVideoIsShow = true;
             VideoConfig.videoShow = true;
