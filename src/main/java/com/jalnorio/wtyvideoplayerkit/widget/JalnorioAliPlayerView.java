@@ -216,6 +216,7 @@ public class JalnorioAliPlayerView extends JalnorioMediaPlayerView {
                         seekTo((int) mCurrentPosition);
                     }
                     BaseConstants.seekTime = 0;
+                    seekTime = null;
                     if(!BaseConstants.isCache && !MCNetwork.isWifiContected(BaseConstants.mainActivity) && !BaseConstants.isUserClick && !SharedPreferencesUtil.getBooleanData(BaseConstants.mainActivity,ConstantConfig.ALLOWSWITCH,false))
                     {
                         aliyunVodPlayer.pause();
