@@ -565,7 +565,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
                 if (TextUtils.isEmpty(startTime))
                     startTime = "0";
                 mCurrentPlaySection.setTotalTime(fm_video_screen.getVideoView().getDuration() / 1000);
-                if (!mCurrentPlaySection.getName().equals("宣传视频")) {
+                if (!TextUtils.isEmpty(mCurrentPlaySection.getName()) && !mCurrentPlaySection.getName().equals("宣传视频")) {
                     LearnRecordManager.addLearnRecord(mContext, mCurrentPlaySection);
                 }
                 if (mCurrentPlaySection != null)
@@ -580,7 +580,7 @@ public class SmThreeVideoPlayView extends ThreeVideoBaseView implements View.OnC
                     startTime = "0";
                 mCurrentPlaySection.setCourseId(mCurrentPlaySection.getCourseId());
                 mCurrentPlaySection.setTotalTime(fm_video_screen.getVideoView().getDuration() / 1000);
-                if (!mCurrentPlaySection.getName().equals("宣传视频")) {
+                if (!TextUtils.isEmpty(mCurrentPlaySection.getName()) && !mCurrentPlaySection.getName().equals("宣传视频")) {
                     LearnRecordManager.addLearnRecord(mContext, mCurrentPlaySection);
                 }
                 if (mCurrentPlaySection != null) {
