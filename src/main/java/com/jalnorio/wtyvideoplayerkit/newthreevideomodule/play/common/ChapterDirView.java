@@ -229,7 +229,8 @@ public class ChapterDirView extends RelativeLayout implements View.OnClickListen
                 TextView textView = helper.getView(R.id.tv_node_name);
                 ImageView imageview = helper.getView(R.id.iv_node_image);
                 textView.setText(item.getTitle());
-                if (ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseView.currentSectionModel != null && ThreeVideoBaseView.currentSectionModel.elementId.equals(item.elementId) : ThreeVideoBaseFragment.currentSectionModel != null && ThreeVideoBaseFragment.currentSectionModel.elementId.equals(item.elementId)) {
+                MCXmlSectionModel current = ThreeVideoConfig.SmThreeVideo ? (BaseConstants.isCache ? ThreeVideoBaseViewCache.currentSectionModel : ThreeVideoBaseView.currentSectionModel) : ThreeVideoBaseFragment.currentSectionModel;
+                if (current != null && current.elementId.equals(item.elementId)) {
                     if (themeColor != null && themeColor.startsWith("#") && themeColor.length() == 7) {
                         Drawable drawableResource = BaseTools.getInstance().getAlphaBitmap(mContext, R.drawable.sfp_node_current, themeColor);
                         imageview.setImageDrawable(drawableResource);

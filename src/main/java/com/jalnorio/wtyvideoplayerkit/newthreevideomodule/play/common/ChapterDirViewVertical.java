@@ -203,6 +203,12 @@ public class ChapterDirViewVertical extends RelativeLayout implements View.OnCli
      */
     public void setData(List<MCXmlSectionModel> lists) {
         this.list = lists;
+        if (adapter != null) {
+            adapter.clear();
+            adapter.addAll(list);
+            adapter.notifyDataSetChanged();
+            return;
+        }
         initAdapter();
     }
 
