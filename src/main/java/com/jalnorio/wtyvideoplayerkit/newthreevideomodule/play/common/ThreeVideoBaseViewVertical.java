@@ -799,8 +799,6 @@ public abstract class ThreeVideoBaseViewVertical extends RelativeLayout implemen
       if (largestTime.size() > 0) {
         //取最后一条学习记录的结束时间（毫秒）
         BaseConstants.LargestTime = largestTime.get(largestTime.size() - 1) * 1000;
-      } else {
-        BaseConstants.LargestTime = 0;
       }
 
       if (wmpf_progress.sfpShowInfoList.size() == 0) {
@@ -862,8 +860,6 @@ public abstract class ThreeVideoBaseViewVertical extends RelativeLayout implemen
       if (largestTime.size() > 0) {
         //取最后一条学习记录的结束时间（毫秒）
         BaseConstants.LargestTime = largestTime.get(largestTime.size() - 1) * 1000;
-      } else {
-        BaseConstants.LargestTime = 0;
       }
 
       if (wmpf_progress.sfpShowInfoList.size() == 0) {
