@@ -179,16 +179,7 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
             mSFPItemModel.setScreenURL(moduleContext.optString("screenURL").equals("") ? mResourceAddress.getScreenURL() : moduleContext.optString("screenURL"));
             mSFPItemModel.setSeekTime(moduleContext.optString("seekTime"));
             mSFPItemModel.setAutoplay(moduleContext.optBoolean("autoplay"));
-            if (moduleContext.opt("servers") != null) {
-                JSONArray serversArrays = new JSONArray(moduleContext.opt("servers").toString());
-                String[] servers = new String[serversArrays.length()];
-                for (int i = 0; i < serversArrays.length(); i++) {
-                    servers[i] = serversArrays.optString(i);
-                }
-                mSFPItemModel.setServers(servers);
-            } else {
-                mSFPItemModel.setServers(null);
-            }
+            mSFPItemModel.setServers(moduleContext.optArray("servers") == null ? null : moduleContext.optArray("servers").toArray(new String[0]));
             mSFPItemModel.setTranscodeType(moduleContext.optString("transcodeType"));
 
             if (moduleContext.opt("doubleSpeed") != null) {
