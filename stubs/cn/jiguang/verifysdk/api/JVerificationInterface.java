@@ -13,6 +13,7 @@ package cn.jiguang.verifysdk.api;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -131,8 +133,10 @@ public class JVerificationInterface {
         Object[] dialogTheme = config.settings.get("DialogTheme");
         final Dialog page = new Dialog(context, dialogTheme == null
                 ? android.R.style.Theme_NoTitleBar_Fullscreen : android.R.style.Theme_Dialog);
+        page.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final boolean[] answered = {false};
         RelativeLayout root = new RelativeLayout(context);
+        root.setBackgroundColor(Color.WHITE); // the page is white, as the colours that the app hands in expect
         LinearLayout form = new LinearLayout(context);
         form.setOrientation(LinearLayout.VERTICAL);
         Button login = new Button(context);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
@@ -35,6 +36,7 @@ public class UZAppActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE); // the engine's window is the page alone, with no title bar
         if (sCreatedApp != getApplication()) {
             sCreatedApp = getApplication();
             for (ApplicationDelegate delegate : DELEGATES) {
