@@ -26,6 +26,8 @@ import org.json.JSONObject;
 
 public class TencentTRTCModule extends BaseMoule {
 
+    private TRTCCloudDef.TRTCVideoEncParam encParam = new TRTCCloudDef.TRTCVideoEncParam();
+
     public TencentTRTCModule(UZWebView uzWebView) {
         super(uzWebView);
     }
@@ -376,7 +378,7 @@ public class TencentTRTCModule extends BaseMoule {
     public void jsmethod_setVoiceChangerType(final UZModuleContext moduleContext){
         int type = moduleContext.optInt("type");
         mTRTCCloud.setVoiceChangerType(type);
-        mTRTCCloud.setVideoEncoderParam(new TRTCCloudDef.TRTCVideoEncParam());
+        mTRTCCloud.setVideoEncoderParam(encParam);
     }
 
     public void jsmethod_setLocalViewFillMode(final UZModuleContext moduleContext){
@@ -401,7 +403,7 @@ public class TencentTRTCModule extends BaseMoule {
         int videoFps = moduleContext.optInt("videoFps");
         int videoBitrate = moduleContext.optInt("videoBitrate");
         boolean enableAdjustRes = moduleContext.optBoolean("enableAdjustRes", false);
-        TRTCCloudDef.TRTCVideoEncParam encParam = new TRTCCloudDef.TRTCVideoEncParam();
+        encParam = new TRTCCloudDef.TRTCVideoEncParam();
         encParam.videoResolution = videoResolution; //视频分辨率
         encParam.videoResolutionMode = videoResolutionMode; //视频分辨率模式： 横屏分辨率 or 竖屏分辨率
         encParam.videoFps = videoFps; //视频采集帧率，请参考 TRTCCloudDef 中的帧率定义

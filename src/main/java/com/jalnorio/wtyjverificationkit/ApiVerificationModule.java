@@ -37,6 +37,7 @@ import com.jalnorio.wtyjverificationkit.utils.AssertCopyer;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -221,10 +222,14 @@ public class ApiVerificationModule extends UZModule {
     private void parseUiConfig(UZModuleContext context) {
         mPrivacyState = context.optBoolean("privacyState");
         if (context.optArray("appPrivacyOne") != null) {
-            mAppPrivacyOneArray = context.optArray("appPrivacyOne").toArray(new String[]{});
+            mAppPrivacyOneArray = Arrays.copyOf(context.optArray("appPrivacyOne").toArray(new String[]{}), 2);
+        } else if (mAppPrivacyOneArray == null) {
+            mAppPrivacyOneArray = new String[2];
         }
         if (context.optArray("appPrivacyTwo") != null) {
-            mAppPrivacyTwoArray = context.optArray("appPrivacyTwo").toArray(new String[]{});
+            mAppPrivacyTwoArray = Arrays.copyOf(context.optArray("appPrivacyTwo").toArray(new String[]{}), 2);
+        } else if (mAppPrivacyTwoArray == null) {
+            mAppPrivacyTwoArray = new String[2];
         }
         if (context.optArray("appPrivacyColor") != null) {
             mPrivacyColor = context.optArray("appPrivacyColor").toArray(new String[]{});

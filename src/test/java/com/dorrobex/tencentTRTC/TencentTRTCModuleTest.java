@@ -196,6 +196,7 @@ public class TencentTRTCModuleTest {
         host.call(module, "setLocalViewFillMode", "{type:1}");
         host.call(module, "setRemoteViewFillMode", "{remoteUid:'bob', type:1}");
         host.call(module, "setVideoEncoderParam", "{videoResolution:108, resMode:1, videoFps:15, videoBitrate:600, enableAdjustRes:true}");
+        host.call(module, "setVoiceChangerType", "{type:2}"); // keeps the encoder's settings
         host.call(module, "snapshotVideo", "{}");
 
         assertEquals(1, (int) trtc("mLocalViewRotation"));

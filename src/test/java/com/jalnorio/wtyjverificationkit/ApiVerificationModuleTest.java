@@ -158,6 +158,15 @@ public class ApiVerificationModuleTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "一键登录"));
     }
 
+    @Test
+    public void aPrivacyItemWithoutItsAddressOrLeftOutStillGivesALoginPage() throws Exception {
+        call("init", "{}");
+        host.call(module, "setCustomUIWithConfig", "{\"type\": 0, \"privacyState\": true,"
+                + " \"appPrivacyOne\": [\"用户协议\"], \"loginBtnString\": \"login\"}");
+        host.call(module, "loginAuth", "{\"timeout\": 5000, \"autoFinish\": true}");
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "一键登录"));
+    }
+
     private static void assertPrivacy(CheckBox agree, boolean checked, String baseColor, String linkColor) {
         assertEquals(checked, agree.isChecked());
         assertEquals("同意《用户协议》、《隐私政策》并授权在线教育平台获取本机号码", agree.getText().toString());

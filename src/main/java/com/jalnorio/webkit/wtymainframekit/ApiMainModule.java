@@ -858,19 +858,27 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         if (album) {
             saveImageToGallery2(BaseConstants.mainActivity, bitmap);
         }
-        boolean fileIsExist = fileIsExist(imPath + imgName);
+        boolean fileIsExist = fileIsExist(imPath);
         if (!fileIsExist) {
             JSONObject object = new JSONObject();
             try {
-                object.put("status", true);
+                object.put("status", album);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             this.moduleContext.success(object, false);
         } else {
+            boolean saved = false;
+            if (bitmap != null) {
+                try (FileOutputStream fos = new FileOutputStream(new File(imPath, imgName))) {
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             JSONObject object = new JSONObject();
             try {
-                object.put("status", true);
+                object.put("status", saved);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -222,7 +222,7 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
                 JSONArray array = new JSONArray(moduleContext.opt("doubleSpeed").toString());
                 String[] doubleSpeeds = new String[array.length()];
                 for (int i = 0; i < array.length(); i++) {
-                    doubleSpeeds[i] = (String) array.get(i);
+                    doubleSpeeds[i] = array.getString(i);
                     doubleSpeeds[i] = doubleSpeeds[i].replace("X", "").replace("x", "");
                 }
                 model.setDoubleSpeed(doubleSpeeds);
@@ -232,6 +232,7 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
             mCurrentModel = model;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // 按类型和屏幕模式分别处理
         if (TextUtils.equals("video_video", moduleContext.optString("type"))) {

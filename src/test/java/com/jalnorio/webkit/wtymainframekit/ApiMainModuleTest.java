@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Base64;
@@ -56,9 +57,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -196,6 +199,20 @@ public class ApiMainModuleTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals(host.activity.getPackageName() + ".provider", install.getData().getAuthority());
         assertEquals(3000, host.activity.getContentResolver().openInputStream(install.getData()).available());
+    }
+
+    @Test
+    public void aForcedUpdateWhoseApkIsMissingClosesItsDialogAndSaysSo() throws Exception {
+        startServer();
+        serve("/bad/app/version", ("{\"curAppVersion\":\"2.0.0\",\"enforeUpdate\":\"1\","
+                + "\"apkUrl\":\"" + base + "/bad/none.apk\"}").getBytes(StandardCharsets.UTF_8));
+        host.call(module, "initializeConfiguration", "{\"learnspaceAddress\":\"" + base + "/bad\"}");
+        host.call(module, "checkAndroidVersionUpdate", "{\"appCode\":\"demo\"}");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        await(() -> !dialog.isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -495,13 +512,16 @@ public class ApiMainModuleTest {
     // 11. Image and clipboard
 
     @Test
-    public void anImageIsSavedToTheAlbumAndTextToTheClipboard() throws Exception {
+    public void anImageIsSavedToTheAlbumOrAFolderAndTextToTheClipboard() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         String base64 = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
         host.call(module, "saveImage", "{\"base64Str\":\"" + base64 + "\",\"album\":true,\"imgPath\":\"fs://img/\",\"imgName\":\"a.png\"}");
         assertTrue(last("success", "saveImage").getJSONObject("ret").getBoolean("status"));
+        host.call(module, "saveImage", "{\"base64Str\":\"" + base64 + "\",\"album\":false,\"imgPath\":\"fs://img/\",\"imgName\":\"b.png\"}");
+        assertTrue(last("success", "saveImage").getJSONObject("ret").getBoolean("status"));
+        assertEquals(4, BitmapFactory.decodeFile(new File(module.makeRealPath("fs://img/"), "b.png").getPath()).getWidth());
         host.call(module, "saveToClipboard", "{\"content\":\"hello\"}");
         ClipboardManager clipboard = (ClipboardManager) host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

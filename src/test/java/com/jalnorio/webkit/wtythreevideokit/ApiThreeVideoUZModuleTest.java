@@ -165,6 +165,17 @@ public class ApiThreeVideoUZModuleTest {
     }
 
     @Test
+    public void withoutAnAddressNothingOpensAndSpeedsGivenAsNumbersAreKept() throws Exception {
+        JSONObject noAddress = params("non-fullScreen");
+        noAddress.remove("resourceAddress");
+        assertNull(open(noAddress));
+        assertNotNull(open(params("non-fullScreen").put("doubleSpeed", new JSONArray().put(1.5).put(2))));
+        com.jalnorio.wtyvideoplayerkit.newthreevideomodule.model.SFPItemModel model =
+                org.robolectric.util.ReflectionHelpers.getField(module, "mCurrentModel");
+        assertEquals("[1.5, 2]", java.util.Arrays.toString(model.getDoubleSpeed()));
+    }
+
+    @Test
     public void fullScreenModeOpensTheFullScreenFragment() throws Exception {
         BaseConstants.fragmentManager = host.activity.getFragmentManager();
         host.call(module, "openPlayer", params("fullScreen"), 0);

@@ -27,6 +27,8 @@ public class DownloadApk {
         void onDownload(int progress);
 
         void onSuccessful(String path, boolean isSilentUpdate);
+
+        void onFailed();
     }
 
     public DownloadApk(String apkPath, DownloadApkListener listener, boolean isSilentUpdate) {
@@ -97,11 +99,25 @@ public class DownloadApk {
             }
             if (temp.renameTo(file)) {
                 succeed();
+            } else {
+                fail();
             }
         } catch (Exception e) {
             e.printStackTrace();
             temp.delete();
+            fail();
         }
+    }
+
+    private void fail() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!mCancelled) {
+                    mListener.onFailed();
+                }
+            }
+        });
     }
 
     private void succeed() {

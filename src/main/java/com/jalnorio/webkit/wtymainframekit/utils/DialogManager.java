@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.jalnorio.webkit.wtymainframekit.R;
@@ -157,6 +158,12 @@ public class DialogManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                        alertDialog.dismiss();
                     }
                 }, true);
         downloadApk.execute(updateApkBean.getApkUrl());

@@ -69,7 +69,7 @@ public class BigVideoPlayViewVertical extends JalnorioVideoViewVertical implemen
         if (type == 2) {
             player.start();
             player.seekTo(msec);
-        } else if (type == 4) {
+        } else if (type == 4 && aliyunVodPlayer != null) {
             aliyunVodPlayer.start();
             aliyunVodPlayer.seekTo(msec);
         }

@@ -818,7 +818,9 @@ public class JalnorioVideoViewVertical extends RelativeLayout implements Jalnori
 
 
         } else if (type == ALI_TYPE) {
-            aliyunVodPlayer.start();
+            if (aliyunVodPlayer != null) {
+                aliyunVodPlayer.start();
+            }
 
         } else {
             if (player != null) {
@@ -965,7 +967,9 @@ public class JalnorioVideoViewVertical extends RelativeLayout implements Jalnori
 
 
         } else if (type == ALI_TYPE) {
-            aliyunVodPlayer.pause();
+            if (aliyunVodPlayer != null) {
+                aliyunVodPlayer.pause();
+            }
 
         } else if (type == JSON_TYPE) {
             if (json_fragment != null) {
@@ -991,7 +995,9 @@ public class JalnorioVideoViewVertical extends RelativeLayout implements Jalnori
 
 
         } else if (type == ALI_TYPE) {
-            aliyunVodPlayer.seekTo(seek);
+            if (aliyunVodPlayer != null) {
+                aliyunVodPlayer.seekTo(seek);
+            }
 
         } else if (type == JSON_TYPE) {
             player.seekTo(seek);
@@ -1018,8 +1024,10 @@ public class JalnorioVideoViewVertical extends RelativeLayout implements Jalnori
 
 
         } else if (type == ALI_TYPE) {
-            aliyunVodPlayer.start();
-            aliyunVodPlayer.seekTo(playTime);
+            if (aliyunVodPlayer != null) {
+                aliyunVodPlayer.start();
+                aliyunVodPlayer.seekTo(playTime);
+            }
 
         } else if (type == JSON_TYPE) {
             player.start();
@@ -1032,7 +1040,9 @@ public class JalnorioVideoViewVertical extends RelativeLayout implements Jalnori
         if (type == MP4_TYPE) {
 
         } else if (type == ALI_TYPE) {
-            aliyunVodPlayer.stop();
+            if (aliyunVodPlayer != null) {
+                aliyunVodPlayer.stop();
+            }
         } else if (type == JSON_TYPE) {
 
             player.stop();

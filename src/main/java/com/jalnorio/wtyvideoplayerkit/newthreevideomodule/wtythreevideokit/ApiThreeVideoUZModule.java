@@ -186,7 +186,7 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
                 JSONArray doubleSpeedsArrays = new JSONArray(moduleContext.opt("doubleSpeed").toString());
                 String[] doubleSpeeds = new String[doubleSpeedsArrays.length()];
                 for (int i = 0; i < doubleSpeedsArrays.length(); i++) {
-                    doubleSpeeds[i] = (String) doubleSpeedsArrays.get(i);
+                    doubleSpeeds[i] = doubleSpeedsArrays.getString(i);
                     doubleSpeeds[i] = doubleSpeeds[i].replace("X", "").replace("x", "");
                 }
                 mSFPItemModel.setDoubleSpeed(doubleSpeeds);

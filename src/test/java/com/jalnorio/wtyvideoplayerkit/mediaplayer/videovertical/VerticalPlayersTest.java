@@ -219,6 +219,20 @@ public class VerticalPlayersTest {
         }
     }
 
+    @Test
+    public void jsonViewHandedAnM3u8AddressTakesThePlayControlsWithoutFailing() throws Exception {
+        VerticalVideoItemModel m = item("audio", "http://127.0.0.1:9/json/a.m3u8");
+        BigVideoPlayViewVertical view = new BigVideoPlayViewVertical(host.activity, m.isHideBack(), m);
+        host.activity.getCurWindow().addView(view, new RelativeLayout.LayoutParams(-1, 600));
+        view.setData(m);
+        view.startPlay();
+        view.pause();
+        view.seekTo(30000);
+        view.start(0);
+        view.stop();
+        assertFalse(view.isPlaying());
+    }
+
     private AliBigVideoPlayViewVertical playingAli() throws InterruptedException {
         String url = "http://127.0.0.1:9/course/s1.m3u8";
         media(url, 120000);
